@@ -1,0 +1,30 @@
+package app.ad;
+
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.TTAdDislike;
+
+public class DislikeListener implements TTAdDislike.DislikeInteractionCallback {
+    public final AdManager loader;
+
+    public DislikeListener(AdManager loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void onSelected(int index, String enforce, boolean b) {
+        // Requires loader.bannerContainer to be non-null. Views are removed first, then the area
+        // is hidden.
+        loader.bannerContainer.removeAllViews();
+        loader.bannerContainer.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onShow() {
+
+    }
+}

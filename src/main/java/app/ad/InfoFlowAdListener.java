@@ -1,0 +1,129 @@
+package app.ad;
+
+import android.view.View;
+
+import bolts.Task;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.telrotia.smallgamesdk.callback.InfoFlownAdCallback;
+import com.telrotia.smallgamesdk.comm.HsLogUtil;
+import com.telrotia.smallgamesdk.model.AdBean;
+import com.telrotia.smallgamesdk.model.AdConfig;
+import com.telrotia.smallgamesdk.model.AdParameter;
+
+import sdk.core.SdkManager;
+import game.sdk.core.data.event.AdEventRecorder;
+
+/**
+ * Attached to every loaded information-flow ad. It shares the loader's bannerContainer and
+ * expressAds with InfoFlowLoadListener.
+ */
+public class InfoFlowAdListener implements TTNativeExpressAd.ExpressAdInteractionListener {
+
+    public final AdManager loader;
+    public final InfoFlownAdCallback callback;
+    public final AdConfig config;
+
+    public InfoFlowAdListener(AdManager loader, InfoFlownAdCallback callback, AdConfig config) {
+        this.loader = loader;
+        this.callback = callback;
+        this.config = config;
+    }
+
+    @Override
+    public void onAdClicked(View view, int type) {
+        if (callback != null) {
+            callback.onAdClicked(config);
+        }
+        // A click hides the container but leaves the ad view inside it.
+        if (loader.bannerContainer != null) {
+            loader.bannerContainer.setVisibility(View.GONE);
+        }
+        HsLogUtil.d("信息流广告点击");
+        AdParameter adParameter = SdkManager.getInstance().adParameter;
+        if (adParameter == null) {
+            return;
+        }
+        String id = adParameter.getInformation_flow_ad_id().getValue();
+
+        // Named type1 because the parameter already uses type. The recorded value is always 1,
+        // whatever the SDK passed.
+        int type1 = 1;
+
+        AdBean adBean = new AdBean(Long.valueOf(id), "infoFlown", "onAdClicked", type1, System.currentTimeMillis() / 1000L);
+        //异步记录
+        Task.call(() -> {
+            AdEventRecorder.getInstance(config.getContext())
+                    .record(adBean);
+            return null;
+        });
+
+    }
+
+    @Override
+    public void onAdShow(View view, int type) {
+        if (callback != null) {
+            callback.onAdShow(config);
+        }
+        HsLogUtil.d("信息流广告显示");
+        // Missing ad parameters skip only the event record; the callback and log have already run.
+        AdParameter adParameter = SdkManager.getInstance().adParameter;
+        if (adParameter == null) {
+            return;
+        }
+        String id = adParameter.getInformation_flow_ad_id().getValue();
+
+        int type1 = 1;
+
+        AdBean adBean = new AdBean(Long.valueOf(id), "infoFlown", "onAdShow", type1, System.currentTimeMillis() / 1000L);
+        //异步记录
+        Task.call(() -> {
+            AdEventRecorder.getInstance(config.getContext())
+                    .record(adBean);
+            return null;
+        });
+
+    }
+
+    @Override
+    public void onRenderFail(View view, String msg, int code) {
+        HsLogUtil.d("信息流广告渲染失败 msg = " + msg);
+        if (callback != null) {
+            // The callback takes code before message, the reverse of this method's order.
+            callback.onRenderFail(config, code, msg);
+        }
+        HsLogUtil.d("code=" + code + "  message=" + msg);
+        // Views are removed, but visibility is left unchanged.
+        if (loader.bannerContainer != null) {
+            loader.bannerContainer.removeAllViews();
+        }
+    }
+
+    @Override
+    public void onRenderSuccess(View view, float width, float height) {
+        HsLogUtil.d("信息流广告渲染成功");
+        if (view == null || view.getLayoutParams() == null) {
+            HsLogUtil.d("信息流 广告 view is null");
+            if (callback != null) {
+                callback.onError(config, -1, "return ad view is null");
+            }
+
+            loader.bannerContainer = config.getAdContainer();
+            HsLogUtil.d("信息流容器 mInfoFlownContainer =" + loader.bannerContainer);
+            if (loader.bannerContainer != null) {
+                loader.bannerContainer.addView(view);
+            }
+            return;
+        }
+        if (callback != null) {
+            callback.onRenderSuccess(config);
+        }
+        // Each ad gets its own DislikeListener, so a dislike on any of them clears the shared
+        // container.
+        if (loader.expressAds != null) {
+            for (TTNativeExpressAd nativeExpressAd : loader.expressAds) {
+                nativeExpressAd.setDislikeCallback(config.getContext(), new DislikeListener(loader));
+            }
+        }
+    }
+}

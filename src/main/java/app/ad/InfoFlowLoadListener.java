@@ -1,0 +1,81 @@
+package app.ad;
+
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.telrotia.smallgamesdk.callback.InfoFlownAdCallback;
+import com.telrotia.smallgamesdk.comm.HsLogUtil;
+import com.telrotia.smallgamesdk.model.AdConfig;
+
+import java.util.List;
+
+/**
+ * 信息流广告加载监听器
+ */
+public class InfoFlowLoadListener implements TTAdNative.NativeExpressAdListener {
+
+    public final AdManager loader;
+    public final AdConfig config;
+    public final InfoFlownAdCallback callback;
+
+    public InfoFlowLoadListener(AdManager adController, AdConfig config, InfoFlownAdCallback callback) {
+        this.loader = adController;
+        this.config = config;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        // Load errors only clear the container; the callback is not told.
+        HsLogUtil.d("信息流广告错误 code =" + code + "    message=" + message);
+        if (loader.bannerContainer != null) {
+            loader.bannerContainer.removeAllViews();
+        }
+    }
+
+    @Override
+    public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+        HsLogUtil.d("信息流广告加载");
+        // A null list returns without notifying the callback. An empty list still reports a load
+        // but shows and renders nothing.
+        if (ads == null) {
+            return;
+        }
+        loader.expressAds = ads;
+        loader.bannerContainer = config.getAdContainer();
+        //设置广告交互监听器
+        for (TTNativeExpressAd ad : loader.expressAds) {
+            // Listeners are attached before render() below, so render results reach
+            // InfoFlowAdListener.
+            ad.setExpressInteractionListener(new InfoFlowAdListener(loader, callback, config));
+        }
+
+        if (callback != null) {
+            callback.onNativeExpressAdLoad(config);
+        }
+
+        // Each pass clears the container before adding, so only the last ad's view remains. With 3
+        // ads, ad 3 is shown.
+        for (TTNativeExpressAd ad : loader.expressAds) {
+            View expressAdView = ad.getExpressAdView();
+            if (loader.bannerContainer != null) {
+                ViewGroup.LayoutParams layoutParams = loader.buildLayoutParams(config);
+                loader.bannerContainer.setLayoutParams(layoutParams);
+                loader.bannerContainer.removeAllViews();
+                loader.bannerContainer.setVisibility(View.VISIBLE);
+                loader.bannerContainer.setBackgroundColor(Color.WHITE);
+                loader.bannerContainer.addView(expressAdView);
+            } else {
+                HsLogUtil.d("mInfoFlownContainer == null");
+            }
+        }
+
+        // Every ad is rendered, including those whose views were removed above.
+        for (TTNativeExpressAd ad : ads) {
+            ad.render();
+        }
+    }
+}
