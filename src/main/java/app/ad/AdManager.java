@@ -82,6 +82,10 @@ public class AdManager {
 
 
 
+    public static void setCanShow(AdManager manager, boolean canShow) {
+        manager.canShow = canShow;
+    }
+
     public static void clearSplash(AdManager manager) {
         manager.splashAd = null;
         FrameLayout splashContain = SDKPlatform.getInstance().getAdCallbackConfig().getSplashContain();

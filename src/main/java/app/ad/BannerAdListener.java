@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.Callable;
 
 import sdk.core.SdkManager;
-import sdk.core.stats.event.AdEventRecorder;
+import sdk.core.app.storage.db.AdEventRecorder;
 
 /**
  * Receives the callbacks for one loaded express banner. The container and the cached view live on
@@ -66,7 +66,7 @@ public class BannerAdListener implements TTNativeExpressAd.ExpressAdInteractionL
         Task.call(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
-                AdEventRecorder.getInstance(adConfig.getContext()).save(adBean);
+                AdEventRecorder.getInstance(adConfig.getContext()).record(adBean);
                 return null;
             }
         });
@@ -88,7 +88,7 @@ public class BannerAdListener implements TTNativeExpressAd.ExpressAdInteractionL
         Task.call(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
-                AdEventRecorder.getInstance(adConfig.getContext()).save(adBean);
+                AdEventRecorder.getInstance(adConfig.getContext()).record(adBean);
                 return null;
             }
         });

@@ -24,10 +24,10 @@ public class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
 
     @Override
     public void onError(int code, String message) {
-        // Errors only clear loader.container; the callback is not notified.
+        // Errors only clear loader.bannerContainer; the callback is not notified.
         HsLogUtil.d("banner广告错误  code=" + code + "   msg=" + message);
-        if (loader.container != null) {
-            loader.container.removeAllViews();
+        if (loader.bannerContainer != null) {
+            loader.bannerContainer.removeAllViews();
         }
     }
 

@@ -13,10 +13,10 @@ public class DislikeListener implements TTAdDislike.DislikeInteractionCallback {
 
     @Override
     public void onSelected(int index, String enforce, boolean b) {
-        // Requires loader.bannerContainer to be non-null. Views are removed first, then the area
+        // Requires loader.infoFlowContainer to be non-null. Views are removed first, then the area
         // is hidden.
-        loader.bannerContainer.removeAllViews();
-        loader.bannerContainer.setVisibility(View.GONE);
+        loader.infoFlowContainer.removeAllViews();
+        loader.infoFlowContainer.setVisibility(View.GONE);
     }
 
     @Override

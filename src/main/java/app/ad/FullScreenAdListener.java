@@ -11,7 +11,7 @@ import com.telrotia.smallgamesdk.model.AdConfig;
 import com.telrotia.smallgamesdk.model.AdParameter;
 
 import sdk.core.SdkManager;
-import game.sdk.core.data.event.AdEventRecorder;
+import sdk.core.app.storage.db.AdEventRecorder;
 
 /**
  * Forwards full-screen video events to the optional callback. Only show and bar click also record

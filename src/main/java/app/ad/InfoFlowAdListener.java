@@ -12,10 +12,10 @@ import com.telrotia.smallgamesdk.model.AdConfig;
 import com.telrotia.smallgamesdk.model.AdParameter;
 
 import sdk.core.SdkManager;
-import game.sdk.core.data.event.AdEventRecorder;
+import sdk.core.app.storage.db.AdEventRecorder;
 
 /**
- * Attached to every loaded information-flow ad. It shares the loader's bannerContainer and
+ * Attached to every loaded information-flow ad. It shares the loader's infoFlowContainer and
  * expressAds with InfoFlowLoadListener.
  */
 public class InfoFlowAdListener implements TTNativeExpressAd.ExpressAdInteractionListener {
@@ -36,8 +36,8 @@ public class InfoFlowAdListener implements TTNativeExpressAd.ExpressAdInteractio
             callback.onAdClicked(config);
         }
         // A click hides the container but leaves the ad view inside it.
-        if (loader.bannerContainer != null) {
-            loader.bannerContainer.setVisibility(View.GONE);
+        if (loader.infoFlowContainer != null) {
+            loader.infoFlowContainer.setVisibility(View.GONE);
         }
         HsLogUtil.d("信息流广告点击");
         AdParameter adParameter = SdkManager.getInstance().adParameter;
@@ -94,8 +94,8 @@ public class InfoFlowAdListener implements TTNativeExpressAd.ExpressAdInteractio
         }
         HsLogUtil.d("code=" + code + "  message=" + msg);
         // Views are removed, but visibility is left unchanged.
-        if (loader.bannerContainer != null) {
-            loader.bannerContainer.removeAllViews();
+        if (loader.infoFlowContainer != null) {
+            loader.infoFlowContainer.removeAllViews();
         }
     }
 
@@ -108,10 +108,10 @@ public class InfoFlowAdListener implements TTNativeExpressAd.ExpressAdInteractio
                 callback.onError(config, -1, "return ad view is null");
             }
 
-            loader.bannerContainer = config.getAdContainer();
-            HsLogUtil.d("信息流容器 mInfoFlownContainer =" + loader.bannerContainer);
-            if (loader.bannerContainer != null) {
-                loader.bannerContainer.addView(view);
+            loader.infoFlowContainer = config.getAdContainer();
+            HsLogUtil.d("信息流容器 mInfoFlownContainer =" + loader.infoFlowContainer);
+            if (loader.infoFlowContainer != null) {
+                loader.infoFlowContainer.addView(view);
             }
             return;
         }

@@ -31,8 +31,8 @@ public class InfoFlowLoadListener implements TTAdNative.NativeExpressAdListener 
     public void onError(int code, String message) {
         // Load errors only clear the container; the callback is not told.
         HsLogUtil.d("信息流广告错误 code =" + code + "    message=" + message);
-        if (loader.bannerContainer != null) {
-            loader.bannerContainer.removeAllViews();
+        if (loader.infoFlowContainer != null) {
+            loader.infoFlowContainer.removeAllViews();
         }
     }
 
@@ -45,7 +45,7 @@ public class InfoFlowLoadListener implements TTAdNative.NativeExpressAdListener 
             return;
         }
         loader.expressAds = ads;
-        loader.bannerContainer = config.getAdContainer();
+        loader.infoFlowContainer = config.getAdContainer();
         //设置广告交互监听器
         for (TTNativeExpressAd ad : loader.expressAds) {
             // Listeners are attached before render() below, so render results reach
@@ -61,13 +61,13 @@ public class InfoFlowLoadListener implements TTAdNative.NativeExpressAdListener 
         // ads, ad 3 is shown.
         for (TTNativeExpressAd ad : loader.expressAds) {
             View expressAdView = ad.getExpressAdView();
-            if (loader.bannerContainer != null) {
-                ViewGroup.LayoutParams layoutParams = loader.buildLayoutParams(config);
-                loader.bannerContainer.setLayoutParams(layoutParams);
-                loader.bannerContainer.removeAllViews();
-                loader.bannerContainer.setVisibility(View.VISIBLE);
-                loader.bannerContainer.setBackgroundColor(Color.WHITE);
-                loader.bannerContainer.addView(expressAdView);
+            if (loader.infoFlowContainer != null) {
+                ViewGroup.LayoutParams layoutParams = loader.createBannerLayoutParams(config);
+                loader.infoFlowContainer.setLayoutParams(layoutParams);
+                loader.infoFlowContainer.removeAllViews();
+                loader.infoFlowContainer.setVisibility(View.VISIBLE);
+                loader.infoFlowContainer.setBackgroundColor(Color.WHITE);
+                loader.infoFlowContainer.addView(expressAdView);
             } else {
                 HsLogUtil.d("mInfoFlownContainer == null");
             }

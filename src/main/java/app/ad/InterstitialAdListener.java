@@ -10,7 +10,7 @@ import com.telrotia.smallgamesdk.model.AdBean;
 import com.telrotia.smallgamesdk.model.AdConfig;
 import com.telrotia.smallgamesdk.model.AdParameter;
 
-import sdk.core.sign.event.AdEventRecorder;
+import sdk.core.app.storage.db.AdEventRecorder;
 
 /**
  * Forwards full-screen interstitial events to the callback and records show and click events.
@@ -49,7 +49,7 @@ public class InterstitialAdListener implements TTFullScreenVideoAd.FullScreenVid
         final AdBean adBean = new AdBean(Long.valueOf(codeId),"interaction","onAdShow",1,System.currentTimeMillis()/1000);
         Task.call(() -> {
             HsLogUtil.e("插屏广告插入");
-            final AdEventRecorder recorder = AdEventRecorder.forContext(adConfig.getContext());
+            final AdEventRecorder recorder = AdEventRecorder.getInstance(adConfig.getContext());
             recorder.record(adBean);
             return null;
         });
@@ -72,7 +72,7 @@ public class InterstitialAdListener implements TTFullScreenVideoAd.FullScreenVid
         // null.
         final AdBean adBean = new AdBean(Long.valueOf(codeId),"interaction","onAdClicked",1,System.currentTimeMillis()/1000);
         Task.call(() -> {
-            final AdEventRecorder recorder = AdEventRecorder.forContext(adConfig.getContext());
+            final AdEventRecorder recorder = AdEventRecorder.getInstance(adConfig.getContext());
             recorder.record(adBean);
             return null;
         });

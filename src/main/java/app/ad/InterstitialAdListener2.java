@@ -49,7 +49,7 @@ public class InterstitialAdListener2 implements TTAdNative.FullScreenVideoAdList
         manager.fullScreenReady = true;
         // The interaction listener is attached before the ad is stored, so any stored ad already
         // reports interactions.
-        ad.setFullScreenVideoAdInteractionListener(new InterstitialInteractionListener(manager, callback, config));
+        ad.setFullScreenVideoAdInteractionListener(new InterstitialAdListener(manager, callback, config));
         manager.fullScreenAd = ad;
         HsLogUtil.d("插屏广告加载");
     }

@@ -11,7 +11,7 @@ import com.telrotia.smallgamesdk.model.AdConfig;
 import com.telrotia.smallgamesdk.model.AdParameter;
 
 import sdk.core.SdkManager;
-import game.sdk.core.data.event.AdEventRecorder;
+import sdk.core.app.storage.db.AdEventRecorder;
 
 /**
  * 激励视频广告交互监听器

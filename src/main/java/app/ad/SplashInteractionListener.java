@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.telrotia.smallgamesdk.comm.HsLogUtil;
 import com.telrotia.smallgamesdk.model.AdBean;
 
-import sdk.core.sign.event.AdEventRecorder;
+import sdk.core.app.storage.db.AdEventRecorder;
 
 /**
  * Show and click are recorded as "splash" events; skip and time-over share the same cleanup.
@@ -31,7 +31,7 @@ public class SplashInteractionListener implements TTSplashAd.AdInteractionListen
         // codeId must parse as a long. Recording runs directly on the callback thread, not in a
         // Task.
         AdBean adBean = new AdBean(Long.valueOf(codeId),"splash","onAdClicked",1,System.currentTimeMillis()/1000);
-        final AdEventRecorder recorder = AdEventRecorder.forContext(activity);
+        final AdEventRecorder recorder = AdEventRecorder.getInstance(activity);
         recorder.record(adBean);
 
     }
@@ -41,7 +41,7 @@ public class SplashInteractionListener implements TTSplashAd.AdInteractionListen
         HsLogUtil.d("onAdShow");
 
         AdBean adBean = new AdBean(Long.valueOf(codeId),"splash","onAdShow",1,System.currentTimeMillis()/1000);
-        final AdEventRecorder recorder = AdEventRecorder.forContext(activity);
+        final AdEventRecorder recorder = AdEventRecorder.getInstance(activity);
         recorder.record(adBean);
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import sdk.core.SdkManager;
-import sdk.core.sign.SignUtil;
+import sdk.smallgame.core.util.SignUtil;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.telrotia.smallgamesdk.comm.HsLogUtil;

@@ -43,7 +43,7 @@ public class InterstitialAdRunnable implements Runnable {
                     // 未设置宽高时使用默认尺寸 350x300
                     .setExpressViewAcceptedSize(adConfig.getExpressW() == 0 ? 350 : adConfig.getExpressW(), adConfig.getExpressH() == 0 ? 300 : adConfig.getExpressH())
                     .build();
-            TTAdNative mTTAdNative = ParamsProvider.getTTAdManager().createAdNative(adConfig.getContext());
+            TTAdNative mTTAdNative = ParamsProvider.getAdManager().createAdNative(adConfig.getContext());
 
             //请求广告，对请求回调的广告作渲染处理
             mTTAdNative.loadFullScreenVideoAd(adSlot, new InterstitialAdListener2(manager, adCallBack, adConfig));

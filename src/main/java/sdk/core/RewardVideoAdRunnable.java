@@ -35,7 +35,7 @@ public class RewardVideoAdRunnable implements Runnable {
 
             // The slot comes from AdManager, while the interstitial runnable builds its own slot.
             AdSlot adSlot = manager.buildAdSlot(adConfig);
-            TTAdNative mTTAdNative = ParamsProvider.getTTAdManager().createAdNative(adConfig.getContext());
+            TTAdNative mTTAdNative = ParamsProvider.getAdManager().createAdNative(adConfig.getContext());
             //请求广告
             mTTAdNative.loadRewardVideoAd(adSlot, new RewardVideoLoadListener(manager, adCallBack, adConfig));
         }

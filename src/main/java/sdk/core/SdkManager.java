@@ -16,7 +16,6 @@ import app.ad.InfoFlowLoadListener;
 import app.ad.ParamsProvider;
 import app.net.ApiClient;
 import app.sdk.core.security.EnvChecker;
-import app.sdk.core.security.KeyCodec;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.bun.miitmdid.core.MdidSdkHelper;
@@ -36,6 +35,8 @@ import com.telrotia.smallgamesdk.model.Constants;
 import com.telrotia.smallgamesdk.model.SmallPlatformLoginModel;
 import com.telrotia.smallgamesdk.report.TimingExecutor;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import sdk.smallgame.core.util.CryptoHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,9 +61,11 @@ public class SdkManager {
     public IWXAPI wxApi;
 
     public int retryCount = 0;
+    public int resumeCount = 0;
 
     public static String defaultAppKey = "";
     public static String encryptedKey = "";
+    public static String encryptedPublicKey = "";
 
     public AdParameter adParameter;
 
@@ -73,7 +76,7 @@ public class SdkManager {
      * Decodes the stored key on every call. No decoded value is cached.
      */
     public String getSecretKey() {
-        return KeyCodec.codec.decode(encryptedKey, "h_k");
+        return CryptoHelper.sInstance.decrypt(encryptedKey, "h_k");
     }
 
 
@@ -94,7 +97,7 @@ public class SdkManager {
     }
 
     /**
-     * Hides AdManager.bannerContainer on the UI thread. A null activity is ignored.
+     * Hides AdManager.infoFlowContainer on the UI thread. A null activity is ignored.
      */
     public void hideFeedAd(Activity context){
 
@@ -102,7 +105,7 @@ public class SdkManager {
             return;
         }
         context.runOnUiThread(()->{
-            FrameLayout feedContainer = AdManager.getInstance().bannerContainer;
+            FrameLayout feedContainer = AdManager.getInstance().infoFlowContainer;
             if (feedContainer !=null){
                 feedContainer.setVisibility(View.GONE);
             }
@@ -119,10 +122,10 @@ public class SdkManager {
         }
         context.runOnUiThread(() -> {
             AdManager manager = AdManager.getInstance();
-            FrameLayout bannerContainer = manager.container;
+            FrameLayout bannerContainer = manager.bannerContainer;
             if (bannerContainer != null) {
                 bannerContainer.setVisibility(View.GONE);
-                manager.container.setClickable(false);
+                manager.bannerContainer.setClickable(false);
             }
         });
     }
@@ -156,17 +159,17 @@ public class SdkManager {
 
             if (manager.expressAd != null) {
                 View expressView = manager.expressAd.getExpressAdView();//利用当前的广告view 刷新广告
-                manager.container = adConfig.getAdContainer();
+                manager.bannerContainer = adConfig.getAdContainer();
                 String msg;
                 // If either the container or the ad view is missing, nothing is shown and no new
                 // ad is requested.
-                if (manager.container != null && expressView != null) {
-                    manager.container.removeAllViews();
-                    manager.container.setVisibility(View.VISIBLE);
-                    manager.container.setClickable(true);
+                if (manager.bannerContainer != null && expressView != null) {
+                    manager.bannerContainer.removeAllViews();
+                    manager.bannerContainer.setVisibility(View.VISIBLE);
+                    manager.bannerContainer.setClickable(true);
                     // Colour 0 is fully transparent.
-                    manager.container.setBackgroundColor(0);
-                    manager.container.addView(expressView);
+                    manager.bannerContainer.setBackgroundColor(0);
+                    manager.bannerContainer.addView(expressView);
                     msg = "banner 广告大小：h = " + expressView.getHeight() + "    w = " + expressView.getWidth();
                 } else {
                     msg = "使用缓存的的的 banner mBannerContainer == null";
@@ -185,7 +188,7 @@ public class SdkManager {
                         .setExpressViewAcceptedSize(adConfig.getExpressW(), adConfig.getExpressH())
                         .build();
                 HsLogUtil.d("请求 banner 广告大小：h = " + adConfig.getExpressH() + "    w = " + adConfig.getExpressW());
-                TTAdNative mTTAdNative = ParamsProvider.getTTAdManager().createAdNative(adConfig.getContext());
+                TTAdNative mTTAdNative = ParamsProvider.getAdManager().createAdNative(adConfig.getContext());
 
                 String bannerId = getInstance().adParameter.getBanner_ad_id().getValue();
                 mTTAdNative.loadBannerExpressAd(adSlot, new BannerLoadListener(manager, adCallBack, adConfig));
@@ -210,7 +213,7 @@ public class SdkManager {
                     .setExpressViewAcceptedSize(config.getExpressH(), 0)
                     .build();
 
-            TTAdNative mTTAdNative = ParamsProvider.getTTAdManager().createAdNative(adConfig.getContext());
+            TTAdNative mTTAdNative = ParamsProvider.getAdManager().createAdNative(adConfig.getContext());
             //请求广告，对请求回调的广告作渲染处理
             mTTAdNative.loadNativeExpressAd(adSlot, new InfoFlowLoadListener(manager, adConfig, adCallBack));
 
@@ -232,7 +235,7 @@ public class SdkManager {
             FullScreenVideoAdCallBack adCallBack = callback;
 
             AdSlot adSlot = manager.buildAdSlot(adConfig);
-            TTAdNative mTTAdNative = ParamsProvider.getTTAdManager().createAdNative(adConfig.getContext());
+            TTAdNative mTTAdNative = ParamsProvider.getAdManager().createAdNative(adConfig.getContext());
             //请求广告，对请求回调的广告作渲染处理
             mTTAdNative.loadFullScreenVideoAd(adSlot, new FullScreenVideoLoadListener(manager, adCallBack, adConfig));
         }
@@ -399,7 +402,7 @@ public class SdkManager {
             builder.add(key, apiClient.params.get(key));
         }
         // Sent as a form POST with an empty token header.
-        apiClient.request(new Request.Builder().url(apiClient.url).post(builder.build()).header("token", "").build(), listener);
+        apiClient.sendRequest(new Request.Builder().url(apiClient.baseUrl).post(builder.build()).header("token", "").build(), listener);
     }
 
 }

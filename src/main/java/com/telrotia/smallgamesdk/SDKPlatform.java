@@ -11,16 +11,16 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import sdk.core.ActivationCallback;
 import sdk.core.AdConfigCallback;
 import sdk.core.AdInitCallback;
-import sdk.smallgame.core.ConfigLoadedCallback;
 import sdk.core.LoginCallback;
 import sdk.core.RewardVideoAdRunnable;
 import sdk.core.SdkManager;
 import sdk.core.TokenRefreshCallback;
 import sdk.smallgame.core.util.CryptoHelper;
 import sdk.smallgame.core.util.SignUtil;
-import sdk.smallgame.core.util.db.DatabaseManager;
+import sdk.core.app.storage.db.AdEventRecorder;
 import app.net.ApiClient;
 import app.ad.AdManager;
 import app.ad.ParamsProvider;
@@ -44,6 +44,7 @@ import com.telrotia.smallgamesdk.comm.SmallRouter;
 import com.telrotia.smallgamesdk.model.AdConfig;
 import com.telrotia.smallgamesdk.model.AdConfiguration;
 import com.telrotia.smallgamesdk.model.AdParameter;
+import com.telrotia.smallgamesdk.model.Constants;
 import com.telrotia.smallgamesdk.model.HsSdkConfig;
 import com.telrotia.smallgamesdk.report.HSReporter;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -139,17 +140,17 @@ public class SDKPlatform<T> {
             ParamsProvider.adSdkInitialized = true;
         }
         adManager.adNative = ParamsProvider.getAdManager().createAdNative(context);
-        CallBack deviceIdCallBack = new AdInitCallback(sdkManager, context);
-        String oaid = SdkManager.oaid;
+        CallBack deviceIdCallBack = new ActivationCallback(sdkManager, context);
+        String oaid = Constants.UUID;
         String deviceId;
         if (oaid != null && oaid.length() > 0) {
-            deviceId = SdkManager.oaid;
+            deviceId = Constants.UUID;
             deviceIdCallBack.onSuc(deviceId);
         } else {
             deviceId = ParamsProvider.getImei(context);
             if (deviceId == null || deviceId.isEmpty()) {
                 if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
-                    sdkManager.fetchDeviceId(context, deviceIdCallBack);
+                    sdkManager.fetchOaid(context, deviceIdCallBack);
                 } else {
                     SPUtils.getInstance().put("oaid", "00000000-0000-0000-0000-000000000000");
                 }
@@ -176,26 +177,26 @@ public class SDKPlatform<T> {
         CryptoHelper cryptoHelper = CryptoHelper.sInstance;
         cryptoHelper.context = baseContext;
         cryptoHelper.certSubject = "CN=MyKey, O=Android Authority";
-        ConfigLoadedCallback configLoadedCallback = new ConfigLoadedCallback(mSmallGameSdk);
+        AdConfigCallback configLoadedCallback = new AdConfigCallback(mSmallGameSdk);
         mSmallGameSdk.context = baseContext;
 
         // 请求广告配置
         String gameId = ParamsProvider.getMetaData(baseContext, "game_id");
         String appId = ParamsProvider.getMetaData(baseContext, "appid");
         String channelId = ParamsProvider.getMetaData(baseContext, "channel_id");
-        ApiClient configRequest = ApiClient.create(SmallRouter.getUrl(SmallRouter.Cmd.ANDROID_CONFIG));
+        ApiClient configRequest = ApiClient.withBaseUrl(SmallRouter.getUrl(SmallRouter.Cmd.ANDROID_CONFIG));
         configRequest.params.put("game_id", gameId == null ? "" : gameId);
         configRequest.params.put("channel_id", channelId == null ? "" : channelId);
         configRequest.params.put("appid", appId == null ? "" : appId);
-        AdConfigCallback adConfigCallback = new AdConfigCallback(mSmallGameSdk, configLoadedCallback);
+        AdInitCallback adConfigCallback = new AdInitCallback(mSmallGameSdk, configLoadedCallback);
         Request.Builder requestBuilder = new Request.Builder().get();
-        HttpUrl.Builder urlBuilder = HttpUrl.parse(configRequest.url).newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(configRequest.baseUrl).newBuilder();
         for (Map.Entry<String, String> entry : configRequest.params.entrySet()) {
             urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
         }
         String token = SPUtils.getInstance().getString("hs_token");
         requestBuilder.url(urlBuilder.build()).header("token", token);
-        configRequest.execute(requestBuilder.build(), adConfigCallback);
+        configRequest.sendRequest(requestBuilder.build(), adConfigCallback);
 
         // 组装登录参数并签名
         String loginGameId = ParamsProvider.getMetaData(mSmallGameSdk.context, "game_id");
@@ -217,16 +218,16 @@ public class SDKPlatform<T> {
             HsLogUtil.d(key + "=" + signParams.get(key));
             signBuilder.append(signParams.get(key));
         }
-        SdkManager.encryptedSignKey = CryptoHelper.sInstance.encrypt("YOUR_SIGN_KEY", "h_k");
+        SdkManager.encryptedKey = CryptoHelper.sInstance.encrypt("YOUR_SIGN_KEY", "h_k");
         SdkManager.encryptedPublicKey = CryptoHelper.sInstance.encrypt("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAttXjcI7qSevfz08RGeCRag++1ZEqreJMFDf0CTkh7+0zFi4RLxjDUbq4Md4pakxmvv4/y8d5HKURhqieWRrLECVextLNeK6E9JyIIOqWI5AfYhenDphLSHwvG/oc2jit0Z1ogseEvpOiRAbqpqDCLEcFznLQnTFNBVri7JxCJoJm1pNXKHOWOitxntPGxWf27e66nwUHhLwVxYALN1m4kkbBtpgxwG3kWg7HfgTTqbCCqkhO8qMYhbs3U7mrZLos0jETN6Lvjwz2F5TNW26F/pY6haJtFSzLVxQ7uyyZmMj/Gzk/K6aTmFxIqhGdtjoK9fOwM2RCxKpOynHCuhZsrwIDAQAB",
                 "h_k_p");
-        String sign = SignUtil.sign(signBuilder.append(CryptoHelper.sInstance.decrypt(SdkManager.encryptedSignKey, "h_k")).toString());
+        String sign = SignUtil.sign(signBuilder.append(CryptoHelper.sInstance.decrypt(SdkManager.encryptedKey, "h_k")).toString());
         signParams.put("sign", sign);
         if (!TextUtils.isEmpty(SPUtils.getInstance().getString("small_token"))) {
-            ApiClient.create(SmallRouter.getUrl(SmallRouter.Cmd.REFRESH_TOKEN))
-                    .send(new TokenRefreshCallback(mSmallGameSdk, loginGameId, loginChannelId, macAddress, oaid, androidId, timestamp, sign));
+            ApiClient.withBaseUrl(SmallRouter.getUrl(SmallRouter.Cmd.REFRESH_TOKEN))
+                    .submit(new TokenRefreshCallback(mSmallGameSdk, loginGameId, loginChannelId, macAddress, oaid, androidId, timestamp, sign));
         } else {
-            mSmallGameSdk.smallLogin(loginGameId, loginChannelId, macAddress, oaid, androidId, timestamp, sign);
+            mSmallGameSdk.loginGuest(loginGameId, loginChannelId, macAddress, oaid, androidId, timestamp, sign);
         }
 
         // 游客登录：账号由设备标识与 game_id 生成
@@ -263,7 +264,7 @@ public class SDKPlatform<T> {
         long currentTimeMillis = System.currentTimeMillis();
         String loginSignSource = account + ParamsProvider.getMetaData(baseContext, "mid") + password
                 + ParamsProvider.getMetaData(baseContext, "game_id") + currentTimeMillis + "YOUR_APP_SECRET";
-        ApiClient loginRequest = ApiClient.create(HsRouter.getUrl(HsRouter.Cmd.GUEST_LOGIN));
+        ApiClient loginRequest = ApiClient.withBaseUrl(HsRouter.getUrl(HsRouter.Cmd.GUEST_LOGIN));
         String device = DeviceUtils.getManufacturer() + " " + DeviceUtils.getModel();
         loginRequest.params.put("device", device == null ? "" : device);
         loginRequest.params.put("account", account);
@@ -285,7 +286,7 @@ public class SDKPlatform<T> {
         loginRequest.params.put("password", password == null ? "" : password);
         String loginSign = EncryptUtils.encryptMD5ToString(loginSignSource).toLowerCase();
         loginRequest.params.put("sign", loginSign == null ? "" : loginSign);
-        loginRequest.post(new LoginCallback(mSmallGameSdk), HsRouter.getUrl(HsRouter.Cmd.GUEST_LOGIN));
+        loginRequest.postToUrl(new LoginCallback(mSmallGameSdk), HsRouter.getUrl(HsRouter.Cmd.GUEST_LOGIN));
 
         // 检查当前是否运行在模拟器中
         checkEmulator();
@@ -308,7 +309,7 @@ public class SDKPlatform<T> {
     public void onPause() {
         if (!isInit) return;
 
-        mSmallGameSdk.onlineTimer.stop();
+        mSmallGameSdk.timingExecutor.stop();
         // 首次暂停时上报激活
         if (!SPUtils.getInstance().getBoolean("activation", false)) {
             HSReporter.trackActivation(mSmallGameSdk.context);
@@ -329,7 +330,7 @@ public class SDKPlatform<T> {
                 adNative.loadSplashAd(adSlot, new SplashLoadListener(adManager, activity, splashCodeId), 3000);
             }
         }
-        AdManager.getInstance().bannerAd = null;
+        AdManager.getInstance().expressAd = null;
         HSReporter.trackOnPause(mSmallGameSdk.context);
         HSReporter.trackOnlineTime(2);
     }
@@ -337,7 +338,7 @@ public class SDKPlatform<T> {
     public void onResume() {
         if (!isInit) return;
 
-        mSmallGameSdk.onlineTimer.start();
+        mSmallGameSdk.timingExecutor.start();
         HSReporter.trackOnResume(mSmallGameSdk.context);
         boolean splashOnResume = getInstance().getAdCallbackConfig().isSplashOnResume();
         HsLogUtil.e("\u662f\u5426\u5f00\u542f onresume \u52a0\u8f7d= " + splashOnResume);
@@ -385,11 +386,11 @@ public class SDKPlatform<T> {
         if (!isInit) return;
 
         //关闭数据库
-        DatabaseManager.getInstance(mSmallGameSdk.context);
-        SQLiteOpenHelper helper = DatabaseManager.sHelper;
+        AdEventRecorder.getInstance(mSmallGameSdk.context);
+        SQLiteOpenHelper helper = AdEventRecorder.dbHelper;
         if (helper != null) {
             helper.getReadableDatabase().close();
-            DatabaseManager.sHelper.getWritableDatabase().close();
+            AdEventRecorder.dbHelper.getWritableDatabase().close();
         }
     }
 
@@ -412,7 +413,7 @@ public class SDKPlatform<T> {
                             .setExpressW(!TextUtils.isEmpty(width) ? Integer.valueOf(width).intValue() : 0)
                             .setGravity(adConfiguration.getGravity()).setAdContainer(adConfiguration.getAdContainer())
                             .setSdk_type(AdConfig.SDK_TYPE.TOUTIAO);
-                    mSmallGameSdk.loadBannerAd(adConfig, bannerAdCallBack);
+                    mSmallGameSdk.showBannerAd(adConfig, bannerAdCallBack);
                 }
                 break;
             default:
@@ -472,7 +473,7 @@ public class SDKPlatform<T> {
     public void showInsertTableAd() {
         switch (mChannelType) {
             case 1:
-                AdManager.getInstance().showInsertAd(mActivity);
+                AdManager.getInstance().showFullScreenAd(mActivity);
                 break;
             default:
                 break;
@@ -487,7 +488,7 @@ public class SDKPlatform<T> {
         }
         switch (mChannelType) {
             case 1:
-                AdManager.getInstance().showFullAd(mActivity);
+                AdManager.getInstance().showPendingAd(mActivity);
                 break;
             default:
                 break;
@@ -502,7 +503,7 @@ public class SDKPlatform<T> {
         }
         switch (mChannelType) {
             case 1:
-                AdManager.getInstance().showFeedAd(mActivity, adConfiguration);
+                AdManager.getInstance().loadInfoFlow(mActivity, adConfiguration);
                 break;
             default:
                 break;
@@ -536,7 +537,7 @@ public class SDKPlatform<T> {
             AdConfig adConfig = new AdConfig();
             adConfig.setContext(activity).setCodeId(codeId).setExpress(true).setExpressW(ParamsProvider.getScreenWidth(activity))
                     .setExpressH(ParamsProvider.getScreenHeight(activity)).setSdk_type(AdConfig.SDK_TYPE.TOUTIAO);
-            sdkManager.loadFullScreenAd(adConfig, fullScreenVideoAdCallBack);
+            sdkManager.showFullScreenAd(adConfig, fullScreenVideoAdCallBack);
         }
     }
 
@@ -547,27 +548,27 @@ public class SDKPlatform<T> {
     }
 
     public boolean enableShowFullAd() {
-        return AdManager.getInstance().fullScreenVideoAd != null;
+        return AdManager.getInstance().pendingFullScreenAd != null;
     }
 
     public boolean enableShowInfoFlowAd() {
         AdManager adManager = AdManager.getInstance();
-        return adManager.feedAd != null && adManager.feedContainer != null;
+        return adManager.expressAds != null && adManager.infoFlowContainer != null;
     }
 
     public boolean enableShowBannerAd() {
         AdManager adManager = AdManager.getInstance();
-        TTNativeExpressAd bannerAd = adManager.bannerAd;
+        TTNativeExpressAd bannerAd = adManager.expressAd;
         return bannerAd != null && bannerAd.getExpressAdView() != null
                 && adManager.bannerContainer != null;
     }
 
     public boolean enableShowInsertAd() {
-        return AdManager.getInstance().insertAd != null;
+        return AdManager.getInstance().fullScreenAd != null;
     }
 
     public boolean enableShowRewardAd() {
-        return AdManager.getInstance().rewardVideoAd != null;
+        return AdManager.getInstance().rewardAd != null;
     }
 
     //微信登录
@@ -578,7 +579,7 @@ public class SDKPlatform<T> {
         if (callBack == null) {
             throw new RuntimeException("CallBack is null, please check.");
         }
-        sdkManager.callBack = callBack;
+        sdkManager.callback = callBack;
         String wxAppId = ParamsProvider.getMetaData(activity, "wxappid");
         HsLogUtil.d("wxAppid=" + wxAppId);
         (sdkManager.wxApi = WXAPIFactory.createWXAPI(activity, wxAppId, false)).registerApp(wxAppId);
@@ -597,7 +598,7 @@ public class SDKPlatform<T> {
 
     public Map<String, String> getDeviceInfo() {
         Map<String, String> deviceInfo;
-        deviceInfo = ParamsProvider.createParams();
+        deviceInfo = ParamsProvider.commonParams();
         if (mActivity != null) {
             deviceInfo.put("screenWidth", String.valueOf(ParamsProvider.getScreenWidth(mActivity)));
             deviceInfo.put("screenHeight", String.valueOf(ParamsProvider.getScreenHeight(mActivity)));
@@ -616,7 +617,7 @@ public class SDKPlatform<T> {
 
     public boolean isEmulator() {
         if (isInit) {
-            return mSmallGameSdk.checkEmulator(mContext);
+            return mSmallGameSdk.checkEnvironment(mContext);
         } else {
             throw new RuntimeException("not init");
         }

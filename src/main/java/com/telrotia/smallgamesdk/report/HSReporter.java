@@ -85,13 +85,13 @@ public class HSReporter {
 
         // The "mid" parameter goes out as "mid" here but as channel_id or channelId in the other
         // reports.
-        String mid = ParamsProvider.getParam(context, "mid");
+        String mid = ParamsProvider.getMetaData(context, "mid");
         mid = (mid == null) ? "" : mid;
 
         httpUtil.params.put("mid",mid);
 
 
-        String gid = ParamsProvider.getParam(context, "game_id");
+        String gid = ParamsProvider.getMetaData(context, "game_id");
         gid = (gid == null) ? "" : gid;
         httpUtil.params.put("gid",gid);
 
@@ -116,7 +116,7 @@ public class HSReporter {
      * are not null-guarded, so a missing param goes into the map as null.
      */
     public static void trackAdTime(List<AdBean> data){
-        Context context = SdkManager.getInstance().monitoringContext;
+        Context context = SdkManager.getInstance().context;
 
 
 
@@ -127,10 +127,10 @@ public class HSReporter {
             map.put("ad_num",ad.getAd_num()+"");
             map.put("ad_status",ad.getAd_status());
             map.put("uid",SPUtils.getInstance().getInt("uid")+"");
-            map.put("channel_id",ParamsProvider.getParam(context,"mid"));
-            map.put("ad_channel_id",ParamsProvider.getParam(context,"channel_id"));
-            map.put("tt_appid",ParamsProvider.getParam(context,"tt_appid"));
-            map.put("game_id",ParamsProvider.getParam(context,"game_id"));
+            map.put("channel_id",ParamsProvider.getMetaData(context,"mid"));
+            map.put("ad_channel_id",ParamsProvider.getMetaData(context,"channel_id"));
+            map.put("tt_appid",ParamsProvider.getMetaData(context,"tt_appid"));
+            map.put("game_id",ParamsProvider.getMetaData(context,"game_id"));
             map.put("imei",ParamsProvider.getImei(context));
             map.put("mac", DeviceUtils.getMacAddress());
             map.put("android_id", DeviceUtils.getAndroidID());
@@ -170,12 +170,12 @@ public class HSReporter {
      * reports.
      */
     public static void trackGameData(String point, String grade){
-        Context context = SdkManager.getInstance().monitoringContext;
+        Context context = SdkManager.getInstance().context;
 
         Map<String,String> map = new HashMap<>();
         map.put("uid",SPUtils.getInstance().getInt("uid")+"");
-        map.put("gid",ParamsProvider.getParam(context,"game_id"));
-        map.put("channelId",ParamsProvider.getParam(context,"mid"));
+        map.put("gid",ParamsProvider.getMetaData(context,"game_id"));
+        map.put("channelId",ParamsProvider.getMetaData(context,"mid"));
         map.put("point",point);
         map.put("grade",grade);
         map.put("time", System.currentTimeMillis()+"");
@@ -211,12 +211,12 @@ public class HSReporter {
      * taken when the map is built.
      */
     public static void trackOnlineTime(int type){
-        Context context = SdkManager.getInstance().monitoringContext;
+        Context context = SdkManager.getInstance().context;
 
         Map<String, String> map = new HashMap<>();
         map.put("uid",SPUtils.getInstance().getInt("uid")+"");
-        map.put("channel_id", ParamsProvider.getParam(context, "mid"));
-        map.put("game_id",ParamsProvider.getParam(context,"game_id"));
+        map.put("channel_id", ParamsProvider.getMetaData(context, "mid"));
+        map.put("game_id",ParamsProvider.getMetaData(context,"game_id"));
         map.put("imei",ParamsProvider.getImei(context));
         map.put("mac", DeviceUtils.getMacAddress());
         map.put("android_id", DeviceUtils.getAndroidID());
@@ -297,7 +297,7 @@ public class HSReporter {
      */
     public static void trackDatabaseAdData(Context context){
         Task.call(() -> {
-            AdEventRecorder recorder = AdEventRecorder.obtain(context);
+            AdEventRecorder recorder = AdEventRecorder.getInstance(context);
             List<AdBean> adBeanList = new ArrayList<>();
             // getColumnIndex gives -1 for a missing column, which makes the reads below throw, so
             // ad_table must have all five columns.

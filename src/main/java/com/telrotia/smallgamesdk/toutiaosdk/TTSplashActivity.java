@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.ad.ParamsProvider;
-import game.sdk.core.helper.report.AdEventRecorder;
+import sdk.core.app.storage.db.AdEventRecorder;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -59,7 +59,7 @@ public class TTSplashActivity extends Activity {
 
         // The class to open after the splash is read by name from configuration. A missing class
         // ends onCreate with a RuntimeException instead of showing a blank splash.
-        String mainActivityName = ParamsProvider.getStringValue(this, "main_activity");
+        String mainActivityName = ParamsProvider.getMetaData(this, "main_activity");
         HsLogUtil.d(mainActivityName);
         try {
             toolClass = Class.forName(mainActivityName);
@@ -72,7 +72,7 @@ public class TTSplashActivity extends Activity {
         mTTAdNative = ParamsProvider.getAdManager().createAdNative(this);
         // mCodeId is later parsed with Long.valueOf for event records, so it must hold only
         // decimal digits.
-        mCodeId = ParamsProvider.getStringValue(TTSplashActivity.this, "TTSplash_adid");
+        mCodeId = ParamsProvider.getMetaData(TTSplashActivity.this, "TTSplash_adid");
         //判断网络状态
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();

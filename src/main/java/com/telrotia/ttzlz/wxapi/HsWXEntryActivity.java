@@ -8,13 +8,13 @@ import android.text.TextUtils;
 import app.ad.ParamsProvider;
 import app.net.ApiClient;
 import sdk.core.SdkManager;
-import game.sdk.core.helper.SignUtil;
+import sdk.smallgame.core.util.SignUtil;
 
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.telrotia.smallgamesdk.SDKPlatform;
 import com.telrotia.smallgamesdk.comm.HsLogUtil;
-import com.telrotia.smallgamesdk.model.WxLoginResult;
+import com.telrotia.smallgamesdk.model.SmallPlatformLoginModel;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -38,7 +38,7 @@ public class HsWXEntryActivity extends Activity implements IWXAPIEventHandler{
 
         HsLogUtil.d("----------------------------------------进入onCreate回调----------------------------------------");
 
-        String appId = ParamsProvider.getStringValue(this, "wxappid");
+        String appId = ParamsProvider.getMetaData(this, "wxappid");
 
         api = WXAPIFactory.createWXAPI(this, appId);
 
@@ -62,8 +62,8 @@ public class HsWXEntryActivity extends Activity implements IWXAPIEventHandler{
                 Map<String, String> mapSign = new TreeMap<>();
                 mapSign.put("code", resp1.code);
                 mapSign.put("type", "wx");
-                mapSign.put("game_id", ParamsProvider.getStringValue(this, "game_id"));
-                mapSign.put("channel_id", ParamsProvider.getStringValue(this, "channel_id"));
+                mapSign.put("game_id", ParamsProvider.getMetaData(this, "game_id"));
+                mapSign.put("channel_id", ParamsProvider.getMetaData(this, "channel_id"));
                 mapSign.put("mac", DeviceUtils.getMacAddress());
                 mapSign.put("oaid", SPUtils.getInstance().getString("oaid"));
                 mapSign.put("imei", ParamsProvider.getImei(this));
@@ -117,9 +117,9 @@ public class HsWXEntryActivity extends Activity implements IWXAPIEventHandler{
         // Null values are sent as empty strings.
         apiClient.params.put("code", resp.code == null ? "" : resp.code);
         apiClient.params.put("type", "wx");
-        String gameId = ParamsProvider.getStringValue(HsWXEntryActivity.this, "game_id");
+        String gameId = ParamsProvider.getMetaData(HsWXEntryActivity.this, "game_id");
         apiClient.params.put("game_id", gameId == null ? "" : gameId);
-        String channelId = ParamsProvider.getStringValue(HsWXEntryActivity.this, "channel_id");
+        String channelId = ParamsProvider.getMetaData(HsWXEntryActivity.this, "channel_id");
         apiClient.params.put("channel_id", channelId == null ? "" : channelId);
         String mac = DeviceUtils.getMacAddress();
         apiClient.params.put("mac", mac == null ? "" : mac);
@@ -140,7 +140,7 @@ public class HsWXEntryActivity extends Activity implements IWXAPIEventHandler{
                         }
                         // The token is saved only when parsing yields a result. The raw body is
                         // passed to onSuc either way.
-                        WxLoginResult res = ParamsProvider.parseJson(result, WxLoginResult.class);
+                        SmallPlatformLoginModel res = ParamsProvider.fromJson(result, SmallPlatformLoginModel.class);
                         if (res != null) {
                             SPUtils.getInstance().put("small_token", res.getData().getToken());
                         }
