@@ -5,7 +5,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.util.Pair;
 
@@ -35,9 +34,7 @@ public class ParamsProvider {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = info.metaData;
-            Object value = metaData == null ? null : metaData.get(key);
-            return value == null ? null : value.toString().trim();
+            return info.metaData == null ? null : info.metaData.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }

@@ -110,7 +110,10 @@ public class AdsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TimingExecutor.PERIOD_MS));
         String adLog = awaitRequest("/api/ad_log");
         assertTrue(adLog.contains("\"ad_id\":945100001") && adLog.contains("\"ad_id\":945100004"));
-        await("two ad count reports", () -> serverGot().stream().filter(l -> l.contains(" /mobile/MinGameAdDayNum/report ")).count() == 2);
+        for (String adId : List.of("ad_id=945100001,", "ad_id=945100004,")) {
+            await("an ad count report of " + adId, () -> serverGot().stream()
+                    .anyMatch(l -> l.contains(" /mobile/MinGameAdDayNum/report ") && l.contains(adId)));
+        }
         assertEquals(List.of(), rows());
 
         SQLiteDatabase db = AdEventRecorder.dbHelper.getWritableDatabase();

@@ -66,7 +66,13 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void endProcess() {
+    public void endProcess() throws InterruptedException {
+        // lets the requests still in flight land here, not in the next test's log
+        for (int seen = -1; seen != serverLog().size(); ) {
+            seen = serverLog().size();
+            Thread.sleep(300);
+            idle();
+        }
         System.setOut(STDOUT);
         SPUtils.getInstance().clear(true);
         SDKPlatform.sInstance = null;

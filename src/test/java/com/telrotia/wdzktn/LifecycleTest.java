@@ -29,16 +29,21 @@ public class LifecycleTest extends AppTestBase {
         assertTrue(SPUtils.getInstance().getBoolean("activation"));
         assertTrue(awaitRequest("/api/ad_log").contains("onAdClicked"));
         awaitRequest("/mobile/MinGameAdDayNum/report");
-        await("the pause report", () -> serverGot().stream().anyMatch(l -> l.contains("reportDayOnlineTime") && l.contains("type=2")));
+        await("the pause report", () -> onlineTimeReports("type=2") > 0);
         await("the activation reports", () -> serverGot().stream().filter(l -> l.contains(" /mobile/activation/index ")).count() >= 3);
         assertNotNull(AdManager.getInstance().splashAd);
 
         SPUtils.getInstance().put("wechat_login", false);
+        long resumeReports = onlineTimeReports("type=1");
         game.resume();
         FrameLayout splash = SDKPlatform.getInstance().getAdCallbackConfig().getSplashContain();
         assertEquals(View.VISIBLE, splash.getVisibility());
         assertEquals(AdManager.getInstance().splashAd.getSplashView(), splash.getChildAt(0));
-        await("the resume report", () -> serverGot().stream().filter(l -> l.contains("reportDayOnlineTime") && l.contains("type=1")).count() == 2);
+        await("the resume report", () -> onlineTimeReports("type=1") > resumeReports);
+    }
+
+    private long onlineTimeReports(String type) {
+        return serverGot().stream().filter(l -> l.contains(" /mobile/MiniGame/reportDayOnlineTime ") && l.contains(type)).count();
     }
 
     @Test
