@@ -16,6 +16,7 @@ import app.ad.InfoFlowLoadListener;
 import app.ad.ParamsProvider;
 import app.net.ApiClient;
 import app.sdk.core.security.EnvChecker;
+import sdk.smallgame.core.util.CryptoHelper;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.bun.miitmdid.core.MdidSdkHelper;
@@ -35,8 +36,6 @@ import com.telrotia.smallgamesdk.model.Constants;
 import com.telrotia.smallgamesdk.model.SmallPlatformLoginModel;
 import com.telrotia.smallgamesdk.report.TimingExecutor;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-
-import sdk.smallgame.core.util.CryptoHelper;
 
 import java.io.File;
 import java.util.ArrayList;

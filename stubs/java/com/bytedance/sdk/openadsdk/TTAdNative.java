@@ -53,43 +53,41 @@ public class TTAdNative {
     }
 
     public void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeout) {
-        answer(slot, listener, () -> listener.onSplashAdLoad(
+        answer(slot, listener::onError, () -> listener.onSplashAdLoad(
                 new TTSplashAd(placeholder(Color.rgb(255, 152, 0), ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT))));
     }
 
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        answer(slot, listener, () -> listener.onNativeExpressAdLoad(expressAds(slot, Color.rgb(33, 150, 243))));
+        answer(slot, listener::onError, () -> listener.onNativeExpressAdLoad(expressAds(slot, Color.rgb(33, 150, 243))));
     }
 
     public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        answer(slot, listener, () -> listener.onNativeExpressAdLoad(expressAds(slot, Color.rgb(76, 175, 80))));
+        answer(slot, listener::onError, () -> listener.onNativeExpressAdLoad(expressAds(slot, Color.rgb(76, 175, 80))));
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
-        answer(slot, listener, () -> {
+        answer(slot, listener::onError, () -> {
             listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
             listener.onFullScreenVideoCached();
         });
     }
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-        answer(slot, listener, () -> {
+        answer(slot, listener::onError, () -> {
             listener.onRewardVideoAdLoad(new TTRewardVideoAd());
             listener.onRewardVideoCached();
         });
     }
 
-    private void answer(AdSlot slot, Object listener, Runnable load) {
+    private interface ErrorCallback {
+        void onError(int code, String message);
+    }
+
+    private void answer(AdSlot slot, ErrorCallback error, Runnable load) {
         String codeId = slot.codeId;
         if (codeId == null || !codeId.matches("\\d+")) {
-            MAIN.post(() -> {
-                String msg = "invalid code id: " + codeId;
-                if (listener instanceof SplashAdListener) ((SplashAdListener) listener).onError(40006, msg);
-                if (listener instanceof NativeExpressAdListener) ((NativeExpressAdListener) listener).onError(40006, msg);
-                if (listener instanceof FullScreenVideoAdListener) ((FullScreenVideoAdListener) listener).onError(40006, msg);
-                if (listener instanceof RewardVideoAdListener) ((RewardVideoAdListener) listener).onError(40006, msg);
-            });
+            MAIN.post(() -> error.onError(40006, "invalid code id: " + codeId));
         } else {
             MAIN.post(load);
         }
