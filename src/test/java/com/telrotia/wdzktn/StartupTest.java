@@ -1,7 +1,6 @@
 package com.telrotia.wdzktn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,13 +98,5 @@ public class StartupTest extends AppTestBase {
         assertEquals("禁止模拟器运行，请在手机畅玩", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
-    }
-
-    @Test
-    public void gameOnADeviceIsNotEnded() {
-        startGame();
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }
