@@ -189,9 +189,11 @@ public class AdManager {
     }
 
     private void showFullScreen(Activity context) {
+        // A second call posted before the first one ran finds the ad already shown.
+        if (fullScreenAd == null) return;
         fullScreenAd.showFullScreenVideoAd(context, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
         // Cleared so each loaded ad shows once. fullScreenReady stays true, so the null check
-        // above is what sends the next call to the fallback.
+        // in showFullScreenAd is what sends the next call to the fallback.
         fullScreenAd = null;
     }
 

@@ -110,7 +110,8 @@ public class InfoFlowAdListener implements TTNativeExpressAd.ExpressAdInteractio
 
             loader.infoFlowContainer = config.getAdContainer();
             HsLogUtil.d("信息流容器 mInfoFlownContainer =" + loader.infoFlowContainer);
-            if (loader.infoFlowContainer != null) {
+            // A null view, or the one the load listener already added, can't be added again.
+            if (loader.infoFlowContainer != null && view != null && view.getParent() == null) {
                 loader.infoFlowContainer.addView(view);
             }
             return;

@@ -35,7 +35,7 @@ public class SignedClient {
     /**
      * Created lazily by getInstance under a class lock.
      */
-    public static SignedClient instance;
+    public static volatile SignedClient instance;
     public static OkHttpClient httpClient;
     public Handler mainHandler;
 
@@ -47,7 +47,7 @@ public class SignedClient {
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .build();
-        // Success and JSON-error results are posted here so the listener runs on the main thread.
+        // Every result is posted here so the listener runs on the main thread.
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -94,9 +94,7 @@ public class SignedClient {
             @Override
             public void onFailure(Call call, IOException e) {
                 HsLogUtil.e(e.getMessage());
-                // Network failures call the listener directly on the OkHttp thread, not through
-                // mainHandler.
-                listener.onFail(e.getMessage());
+                mainHandler.post(() -> listener.onFail(e.getMessage()));
             }
 
             @Override
@@ -157,7 +155,7 @@ public class SignedClient {
             @Override
             public void onFailure(Call call, IOException e) {
                 HsLogUtil.e(e.getMessage());
-                listener.onFail(e.getMessage());
+                mainHandler.post(() -> listener.onFail(e.getMessage()));
             }
 
             @Override

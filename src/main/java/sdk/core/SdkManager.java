@@ -204,12 +204,11 @@ public class SdkManager {
             AdConfig adConfig = config;
             InfoFlownAdCallback adCallBack = callback;
             HsLogUtil.d("信息流广告id：" + adConfig.getCodeId());
-            // The configured height is passed as the first size argument.
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(adConfig.getCodeId())
                     .setSupportDeepLink(true)
                     .setAdCount(1)
-                    .setExpressViewAcceptedSize(config.getExpressH(), 0)
+                    .setExpressViewAcceptedSize(config.getExpressW(), config.getExpressH())
                     .build();
 
             TTAdNative mTTAdNative = ParamsProvider.getAdManager().createAdNative(adConfig.getContext());

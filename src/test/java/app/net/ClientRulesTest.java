@@ -2,6 +2,9 @@ package app.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
 
 import com.blankj.utilcode.util.EncryptUtils;
 import com.telrotia.wdzktn.AppTestBase;
@@ -17,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import sdk.core.SdkManager;
 import sdk.smallgame.core.util.CryptoHelper;
 
@@ -27,6 +31,7 @@ public class ClientRulesTest extends AppTestBase {
 
     private final MockWebServer server = new MockWebServer();
     private String outcome;
+    private boolean onMainThread;
 
     private final ApiClient.ResultListener listener = new ApiClient.ResultListener() {
         @Override
@@ -36,6 +41,7 @@ public class ClientRulesTest extends AppTestBase {
 
         @Override
         public void onFail(String msg) {
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
             outcome = "fail " + msg;
         }
     };
@@ -97,5 +103,18 @@ public class ClientRulesTest extends AppTestBase {
         SignedClient.getInstance().postSigned(server.url("/mobile/MiniGame/reportPoint").toString(), body, listener);
         await("a refused answer", () -> outcome != null);
         assertEquals("fail bad sign", outcome);
+    }
+
+    @Test
+    public void signedRequestsReportNetworkFailuresOnTheMainThread() {
+        for (int i = 0; i < 4; i++) server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        SignedClient.getInstance().postSigned(server.url("/mobile/MiniGame/reportPoint").toString(), new TreeMap<>(), listener);
+        await("a failed signed report", () -> outcome != null);
+        assertTrue(outcome, outcome.startsWith("fail ") && onMainThread);
+
+        outcome = null;
+        SignedClient.getInstance().postWithSmallToken(server.url("/api/ad_log").toString(), null, listener);
+        await("a failed small-token request", () -> outcome != null);
+        assertTrue(outcome, outcome.startsWith("fail ") && onMainThread);
     }
 }

@@ -51,6 +51,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Map;
+import java.util.Objects;
 import java.util.TreeMap;
 
 import okhttp3.HttpUrl;
@@ -235,7 +236,8 @@ public class SDKPlatform<T> {
         String password = "";
         String deviceId;
         if (DeviceUtils.getMacAddress().equals("")) {
-            if (SPUtils.getInstance().getString("oaid").equals("")) {
+            // An all-zero oaid is the placeholder stored when there is none, so it names no device.
+            if (SPUtils.getInstance().getString("oaid").matches("[0-]*")) {
                 if (ParamsProvider.getImei(baseContext).equals("")) {
                     if (!DeviceUtils.getAndroidID().equals("")) {
                         deviceId = DeviceUtils.getAndroidID();
@@ -262,7 +264,7 @@ public class SDKPlatform<T> {
         }
         HsLogUtil.d("anyLogin username = " + account);
         long currentTimeMillis = System.currentTimeMillis();
-        String loginSignSource = account + ParamsProvider.getMetaData(baseContext, "mid") + password
+        String loginSignSource = account + Objects.toString(ParamsProvider.getMetaData(baseContext, "mid"), "") + password
                 + ParamsProvider.getMetaData(baseContext, "game_id") + currentTimeMillis + "YOUR_APP_SECRET";
         ApiClient loginRequest = ApiClient.withBaseUrl(HsRouter.getUrl(HsRouter.Cmd.GUEST_LOGIN));
         String device = DeviceUtils.getManufacturer() + " " + DeviceUtils.getModel();

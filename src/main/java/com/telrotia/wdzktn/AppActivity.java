@@ -484,10 +484,12 @@ public class AppActivity extends Cocos2dxActivity {
 
         @Override
         public void onAdClose(AdConfig adConfig) {
-            // Close reports REWARD_AD_OK and resets the flag for the next ad.
-            sRewardAdComplete = true;
+            // Close reports REWARD_AD_OK once the video completed or the reward was verified,
+            // REWARD_AD_ERROR before that, and resets the flag for the next ad.
             if (sRewardAdComplete)
                 invokeJs(AppActivity.sRewardAdCallbackName, JsCallbackResult.REWARD_AD_OK);
+            else
+                invokeJs(AppActivity.sRewardAdCallbackName, JsCallbackResult.REWARD_AD_ERROR);
             sRewardAdComplete = false;
             Log.d(TAG, "onAdClose: ");
         }
@@ -609,6 +611,7 @@ public class AppActivity extends Cocos2dxActivity {
             @Override
             public void onOtherError(String error) {
                 Log.e("Primer","---------------微信登录其他错误 name="+msg+"   s="+error);
+                invokeJs(msg, JsCallbackResult.WECHAT_LOGON_OTHER_ERROR, JSONObject.quote(error));
             }
         });
     }

@@ -13,17 +13,27 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.telrotia.smallgamesdk.SDKPlatform;
+import com.telrotia.smallgamesdk.callback.RewardVideoAdCallBack;
+import com.telrotia.smallgamesdk.model.AdConfig;
+import com.telrotia.smallgamesdk.report.HSReporter;
 import com.telrotia.smallgamesdk.report.TimingExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.UnknownHostException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.ad.AdManager;
+import app.ad.InfoFlowAdListener;
+import app.ad.RewardInteractionListener;
+import app.net.SignedClient;
+import okhttp3.OkHttpClient;
 import sdk.core.SdkManager;
 import sdk.core.app.storage.db.AdEventRecorder;
 
@@ -52,7 +62,7 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void interstitialAnswersOneWhenClosedAndZeroWhenNoneIsLoaded() {
+    public void interstitialAnswersOneWhenClosedAndZeroWhenNoneIsLoaded() throws InterruptedException {
         AppActivity.showInsertTableAd("cc.onInsert");
         awaitJs("cc.onInsert(0)");
 
@@ -60,6 +70,18 @@ public class AdsTest extends AppTestBase {
         idle();
         AppActivity.showInsertTableAd("cc.onInsert");
         awaitJs("cc.onInsert(1)");
+
+        // a double tap: the JS engine's thread asks twice before the first show has run
+        AppActivity.preloadInsertAd();
+        idle();
+        Thread glThread = new Thread(() -> {
+            AppActivity.showInsertTableAd("cc.onInsert");
+            AppActivity.showInsertTableAd("cc.onInsert");
+        });
+        glThread.start();
+        glThread.join();
+        idle();
+        assertEquals(List.of("cc.onInsert(0)", "cc.onInsert(1)", "cc.onInsert(1)"), js());
     }
 
     @Test
@@ -71,6 +93,12 @@ public class AdsTest extends AppTestBase {
         idle();
         AppActivity.loadRewardVideoAd("cc.onReward");
         awaitJs("cc.onReward(1)");
+
+        // closed before it completed: no reward
+        RewardVideoAdCallBack callback = SDKPlatform.getInstance().getAdCallbackConfig().getRewardVideoAdCallBack();
+        new RewardInteractionListener(AdManager.getInstance(), callback, null).onAdClose();
+        idle();
+        assertEquals(List.of("cc.onReward(0)", "cc.onReward(1)", "cc.onReward(0)"), js());
     }
 
     @Test
@@ -91,7 +119,13 @@ public class AdsTest extends AppTestBase {
         FrameLayout container = AdManager.getInstance().infoFlowContainer;
         assertEquals(View.VISIBLE, container.getVisibility());
         assertEquals(1, container.getChildCount());
+        assertEquals(1080, container.getChildAt(0).getLayoutParams().width);
         assertTrue(SDKPlatform.getInstance().enableShowInfoFlowAd());
+
+        // a render that gives no view is an error, not a crash
+        new InfoFlowAdListener(AdManager.getInstance(), null, new AdConfig().setAdContainer(container))
+                .onRenderSuccess(null, 0, 0);
+        assertEquals(1, container.getChildCount());
 
         AppActivity.HideInfoFlownAd();
         idle();
@@ -107,6 +141,23 @@ public class AdsTest extends AppTestBase {
         awaitJs("cc.onReward(1)");
         assertEquals(List.of("banner onAdShow", "rewardVideo onAdShow"), rows());
 
+        // without a network the batch fails and its rows stay for the next flush
+        SignedClient.getInstance();
+        OkHttpClient online = SignedClient.httpClient;
+        Set<String> looked = ConcurrentHashMap.newKeySet();
+        SignedClient.httpClient = online.newBuilder().dns(host -> {
+            looked.add(host);
+            throw new UnknownHostException(host);
+        }).build();
+        try {
+            HSReporter.trackDatabaseAdData(app);
+            await("the batch's failed look-up", () -> looked.contains("open.gameplatform.example"));
+            idle();
+        } finally {
+            SignedClient.httpClient = online;
+        }
+        assertEquals(2, rows().size());
+
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TimingExecutor.PERIOD_MS));
         String adLog = awaitRequest("/api/ad_log");
         assertTrue(adLog.contains("\"ad_id\":945100001") && adLog.contains("\"ad_id\":945100004"));
@@ -114,7 +165,7 @@ public class AdsTest extends AppTestBase {
             await("an ad count report of " + adId, () -> serverGot().stream()
                     .anyMatch(l -> l.contains(" /mobile/MinGameAdDayNum/report ") && l.contains(adId)));
         }
-        assertEquals(List.of(), rows());
+        await("the flushed rows cleared", () -> rows().isEmpty());
 
         SQLiteDatabase db = AdEventRecorder.dbHelper.getWritableDatabase();
         game.pause().stop().destroy();

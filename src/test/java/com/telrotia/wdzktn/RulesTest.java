@@ -62,7 +62,7 @@ public class RulesTest extends AppTestBase {
             assertEquals(1, cursor.getInt(cursor.getColumnIndex("ad_num")));
             assertEquals(1700000001L, cursor.getLong(cursor.getColumnIndex("time")));
         }
-        recorder.clear();
+        recorder.clear(Long.MAX_VALUE);
         try (Cursor cursor = AdEventRecorder.dbHelper.getReadableDatabase().rawQuery("SELECT * FROM ad_table", null)) {
             assertEquals(0, cursor.getCount());
         }

@@ -30,7 +30,9 @@ public class HsLogUtil {
             try {
                 File file = new File(ConfigFile.filePath);
                 if (file.exists()) {// 判断文件是否存在
-                    properties.load(new FileInputStream(file));
+                    try (FileInputStream in = new FileInputStream(file)) {
+                        properties.load(in);
+                    }
                 } else {
                     // A missing file is not cached, so every later log call checks the file again.
                     System.out.println("文件不存在" + " propsPath =" + ConfigFile.filePath);

@@ -268,9 +268,9 @@ public class HSReporter {
 
     /**
      * The whole JSON array goes in a single "data" field, posted with the small token on the
-     * background executor.
+     * background executor. Once it is accepted, the rows up to lastId that it holds are cleared.
      */
-    public static void trackAdCallback(String json) {
+    public static void trackAdCallback(String json, AdEventRecorder recorder, long lastId) {
         Map<String, String> params = new HashMap<>();
         params.put("data", json);
 
@@ -284,6 +284,7 @@ public class HSReporter {
                 @Override
                 public void onSuc(String result) {
                     HsLogUtil.d("定时上报成功: result=" + result);
+                    recorder.clear(lastId);
                 }
             });
             return null;
@@ -300,12 +301,14 @@ public class HSReporter {
             AdEventRecorder recorder = AdEventRecorder.getInstance(context);
             List<AdBean> adBeanList = new ArrayList<>();
             // getColumnIndex gives -1 for a missing column, which makes the reads below throw, so
-            // ad_table must have all five columns.
+            // ad_table must have all five columns and its row id.
             Cursor cursor = AdEventRecorder.dbHelper.getReadableDatabase()
                     .query("ad_table", null, null, null, null, null, null, null);
+            long lastId = 0;
             if (cursor != null && cursor.moveToNext()) {
                 // the first row is already selected by the check above
                 do {
+                    lastId = cursor.getLong(cursor.getColumnIndex("id"));
                     long adId = cursor.getLong(cursor.getColumnIndex("ad_id"));
                     String adType = cursor.getString(cursor.getColumnIndex("ad_type"));
                     String adStatus = cursor.getString(cursor.getColumnIndex("ad_status"));
@@ -315,13 +318,13 @@ public class HSReporter {
                     adBeanList.add(bean);
                     HsLogUtil.e("查询到的数据是:" + bean.toString());
                 } while (cursor.moveToNext());
-                // Rows are cleared as soon as they are read, before either report is sent, so a
-                // failed report does not leave them for the next flush.
-                recorder.clear();
             } else {
                 HsLogUtil.e("数据库没有数据");
                 // Null marks an empty table; the check below treats it the same as an empty list.
                 adBeanList = null;
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
             if (adBeanList == null || adBeanList.size() == 0){
@@ -335,7 +338,7 @@ public class HSReporter {
             HsLogUtil.d("上报数据json:"+json);
 
             // Both reports use the same list; the batch is started first, then the per-row counts.
-            trackAdCallback(json);
+            trackAdCallback(json, recorder, lastId);
             trackAdTime(adBeanList);
 
             return null;

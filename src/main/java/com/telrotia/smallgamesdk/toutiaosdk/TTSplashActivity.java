@@ -171,6 +171,7 @@ public class TTSplashActivity extends Activity {
             // The timestamp is in whole seconds, e.g. 1234567 ms becomes 1234.
             AdBean record = new AdBean(Long.valueOf(mCodeId), "splash", "onError", 1, System.currentTimeMillis() / 1000);
             AdEventRecorder.getInstance(this).record(record);
+            goToMainActivity();
             return;
         }
         // The ad must load within AD_TIME_OUT (3000 ms), otherwise onTimeout is called.

@@ -71,7 +71,8 @@ public class HsWXEntryActivity extends Activity implements IWXAPIEventHandler{
                 //按键名排序拼接参数值，再拼接密钥后签名
                 StringBuilder str = new StringBuilder();
                 for (String s : mapSign.keySet()) {
-                    str.append(mapSign.get(s));
+                    // Null values are signed as the empty strings that smallPlatformAuth sends.
+                    str.append(mapSign.get(s) == null ? "" : mapSign.get(s));
                 }
                 // The secret key goes after all values, e.g. "id1" + "ch1" + … + "wx" + key.
                 str.append(SdkManager.getInstance().getSecretKey());
@@ -138,10 +139,10 @@ public class HsWXEntryActivity extends Activity implements IWXAPIEventHandler{
                             SdkManager.getInstance().callback.onFail("WeChat no result");
                             return;
                         }
-                        // The token is saved only when parsing yields a result. The raw body is
-                        // passed to onSuc either way.
+                        // The token is saved only when parsing yields a result with data. The raw
+                        // body is passed to onSuc either way.
                         SmallPlatformLoginModel res = ParamsProvider.fromJson(result, SmallPlatformLoginModel.class);
-                        if (res != null) {
+                        if (res != null && res.getData() != null) {
                             SPUtils.getInstance().put("small_token", res.getData().getToken());
                         }
                         HsLogUtil.d("wx服务器认证成功");

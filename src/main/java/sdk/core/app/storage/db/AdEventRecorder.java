@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.telrotia.smallgamesdk.model.AdBean;
 
 /**
- * Records ad events as rows of ad_table until the next report reads and clears them.
+ * Records ad events as rows of ad_table until a report of them is accepted and clears them.
  */
 public class AdEventRecorder {
 
@@ -40,8 +40,8 @@ public class AdEventRecorder {
         dbHelper.getWritableDatabase().insert(TABLE, null, values);
     }
 
-    public void clear() {
-        dbHelper.getWritableDatabase().delete(TABLE, null, null);
+    public void clear(long lastId) {
+        dbHelper.getWritableDatabase().delete(TABLE, "id <= ?", new String[]{String.valueOf(lastId)});
     }
 
     static class Helper extends SQLiteOpenHelper {
