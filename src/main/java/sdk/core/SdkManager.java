@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.telrotia.smallgamesdk.callback.CallBack;
 import com.telrotia.smallgamesdk.callback.FullScreenVideoAdCallBack;
 import com.telrotia.smallgamesdk.callback.InfoFlownAdCallback;
 import com.telrotia.smallgamesdk.callback.InterstitialAdCallBack;
+import com.telrotia.smallgamesdk.comm.Const;
 import com.telrotia.smallgamesdk.comm.HsLogUtil;
 import com.telrotia.smallgamesdk.comm.SmallRouter;
 import com.telrotia.smallgamesdk.model.AdConfig;
@@ -75,7 +77,7 @@ public class SdkManager {
      * Decodes the stored key on every call. No decoded value is cached.
      */
     public String getSecretKey() {
-        return CryptoHelper.sInstance.decrypt(encryptedKey, "h_k");
+        return CryptoHelper.sInstance.decrypt(encryptedKey, Const.SIGN_KEY_ALIAS);
     }
 
 
@@ -166,8 +168,7 @@ public class SdkManager {
                     manager.bannerContainer.removeAllViews();
                     manager.bannerContainer.setVisibility(View.VISIBLE);
                     manager.bannerContainer.setClickable(true);
-                    // Colour 0 is fully transparent.
-                    manager.bannerContainer.setBackgroundColor(0);
+                    manager.bannerContainer.setBackgroundColor(Color.TRANSPARENT);
                     manager.bannerContainer.addView(expressView);
                     msg = "banner 广告大小：h = " + expressView.getHeight() + "    w = " + expressView.getWidth();
                 } else {

@@ -1,7 +1,9 @@
 package com.telrotia.smallgamesdk;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Handler;
 import android.os.Looper;
@@ -38,6 +40,7 @@ import com.telrotia.smallgamesdk.callback.BannerAdCallBack;
 import com.telrotia.smallgamesdk.callback.CallBack;
 import com.telrotia.smallgamesdk.callback.FullScreenVideoAdCallBack;
 import com.telrotia.smallgamesdk.callback.RewardVideoAdCallBack;
+import com.telrotia.smallgamesdk.comm.Const;
 import com.telrotia.smallgamesdk.comm.HsLogUtil;
 import com.telrotia.smallgamesdk.comm.HsRouter;
 import com.telrotia.smallgamesdk.comm.SmallRouter;
@@ -150,7 +153,7 @@ public class SDKPlatform<T> {
         } else {
             deviceId = ParamsProvider.getImei(context);
             if (deviceId == null || deviceId.isEmpty()) {
-                if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     sdkManager.fetchOaid(context, deviceIdCallBack);
                 } else {
                     SPUtils.getInstance().put("oaid", "00000000-0000-0000-0000-000000000000");
@@ -219,10 +222,10 @@ public class SDKPlatform<T> {
             HsLogUtil.d(key + "=" + signParams.get(key));
             signBuilder.append(signParams.get(key));
         }
-        SdkManager.encryptedKey = CryptoHelper.sInstance.encrypt("YOUR_SIGN_KEY", "h_k");
+        SdkManager.encryptedKey = CryptoHelper.sInstance.encrypt("YOUR_SIGN_KEY", Const.SIGN_KEY_ALIAS);
         SdkManager.encryptedPublicKey = CryptoHelper.sInstance.encrypt("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAttXjcI7qSevfz08RGeCRag++1ZEqreJMFDf0CTkh7+0zFi4RLxjDUbq4Md4pakxmvv4/y8d5HKURhqieWRrLECVextLNeK6E9JyIIOqWI5AfYhenDphLSHwvG/oc2jit0Z1ogseEvpOiRAbqpqDCLEcFznLQnTFNBVri7JxCJoJm1pNXKHOWOitxntPGxWf27e66nwUHhLwVxYALN1m4kkbBtpgxwG3kWg7HfgTTqbCCqkhO8qMYhbs3U7mrZLos0jETN6Lvjwz2F5TNW26F/pY6haJtFSzLVxQ7uyyZmMj/Gzk/K6aTmFxIqhGdtjoK9fOwM2RCxKpOynHCuhZsrwIDAQAB",
-                "h_k_p");
-        String sign = SignUtil.sign(signBuilder.append(CryptoHelper.sInstance.decrypt(SdkManager.encryptedKey, "h_k")).toString());
+                Const.PUBLIC_KEY_ALIAS);
+        String sign = SignUtil.sign(signBuilder.append(CryptoHelper.sInstance.decrypt(SdkManager.encryptedKey, Const.SIGN_KEY_ALIAS)).toString());
         signParams.put("sign", sign);
         if (!TextUtils.isEmpty(SPUtils.getInstance().getString("small_token"))) {
             ApiClient.withBaseUrl(SmallRouter.getUrl(SmallRouter.Cmd.REFRESH_TOKEN))
@@ -334,7 +337,7 @@ public class SDKPlatform<T> {
         }
         AdManager.getInstance().expressAd = null;
         HSReporter.trackOnPause(mSmallGameSdk.context);
-        HSReporter.trackOnlineTime(2);
+        HSReporter.trackOnlineTime(Const.ONLINE_TIME_END);
     }
 
     public void onResume() {
@@ -370,15 +373,15 @@ public class SDKPlatform<T> {
                 }
             }
         }
-        HSReporter.trackOnlineTime(1);
+        HSReporter.trackOnlineTime(Const.ONLINE_TIME_BEGIN);
     }
 
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (!isInit) return;
 
-        if (requestCode == 5) {
-            HsLogUtil.w(grantResults.length > 0 && grantResults[0] == 0 ? "\u6743\u9650\u7533\u8bf7\u6210\u529f"
+        if (requestCode == Const.PERMISSION) {
+            HsLogUtil.w(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ? "\u6743\u9650\u7533\u8bf7\u6210\u529f"
                     : "\u6743\u9650\u7533\u8bf7\u5931\u8d25");
         }
     }
@@ -610,7 +613,7 @@ public class SDKPlatform<T> {
 
 
     public String getSmallKey() {
-        return CryptoHelper.sInstance.decrypt(SdkManager.encryptedPublicKey, "h_k_p");
+        return CryptoHelper.sInstance.decrypt(SdkManager.encryptedPublicKey, Const.PUBLIC_KEY_ALIAS);
     }
 
     public String getSmallPublicKey() {

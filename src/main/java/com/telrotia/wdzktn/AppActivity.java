@@ -1,5 +1,6 @@
 package com.telrotia.wdzktn;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -202,7 +203,7 @@ public class AppActivity extends Cocos2dxActivity {
     public static void nativeVibrate() {
         // Needs app, which only the task-root instance sets. Vibrates for 80 ms, and only on
         // devices that have a vibrator.
-        Vibrator vibrator = (Vibrator) app.getSystemService(app.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator.hasVibrator()) {
             vibrator.vibrate(80);
         }

@@ -4,8 +4,8 @@ import android.Manifest;
 
 public class Const {
 
-    public static final String SDFJI_23_U_89_SDHF_3_JI_32_JI_2 = "h_k";
-    public static final String U_89_SDHF_3_JI_32_JI_2 = "h_k_p";
+    public static final String SIGN_KEY_ALIAS = "h_k";
+    public static final String PUBLIC_KEY_ALIAS = "h_k_p";
 
     /**
      * HSReporter.trackOnlineTime sends its type as decimal text, so passing these sends "1" or

@@ -303,7 +303,7 @@ public class HSReporter {
             // getColumnIndex gives -1 for a missing column, which makes the reads below throw, so
             // ad_table must have all five columns and its row id.
             Cursor cursor = AdEventRecorder.dbHelper.getReadableDatabase()
-                    .query("ad_table", null, null, null, null, null, null, null);
+                    .query(AdEventRecorder.TABLE, null, null, null, null, null, null, null);
             long lastId = 0;
             if (cursor != null && cursor.moveToNext()) {
                 // the first row is already selected by the check above
