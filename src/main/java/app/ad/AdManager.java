@@ -92,12 +92,12 @@ public class AdManager {
         if (splashContain != null) splashContain.setVisibility(View.GONE);
     }
 
-    public void loadInfoFlow(Activity result, AdConfiguration configuration) {
-        if (result == null) {
+    public void loadInfoFlow(Activity activity, AdConfiguration configuration) {
+        if (activity == null) {
             return;
         }
         if (expressAds != null && infoFlowContainer != null) {
-            result.runOnUiThread(() -> showCachedExpressAds());
+            activity.runOnUiThread(() -> showCachedExpressAds());
             HsLogUtil.d("信息流  使用缓存");
         } else {
             HsLogUtil.d("信息流  新加载 == null");
@@ -118,7 +118,7 @@ public class AdManager {
                 AdConfig adConfig = new AdConfig();
                 // Empty size strings default to height 0 and width 1080, and non-numeric ones
                 // throw NumberFormatException. A height of 0 later becomes 500 in buildAdSlot.
-                adConfig.setContext(result)
+                adConfig.setContext(activity)
                         .setCodeId(value)
                         .setExpress(true)
                         .setGravity(configuration.getGravity())
@@ -166,9 +166,9 @@ public class AdManager {
                 : new AdSlot.Builder().setCodeId(config.getCodeId())).build();
     }
 
-    public void showPendingAd(Activity result) {
-        if (result == null) return;
-        result.runOnUiThread(() -> showPendingFullScreen(result));
+    public void showPendingAd(Activity activity) {
+        if (activity == null) return;
+        activity.runOnUiThread(() -> showPendingFullScreen(activity));
     }
 
     private void showPendingFullScreen(Activity context) {
@@ -178,14 +178,14 @@ public class AdManager {
         }
     }
 
-    public void showFullScreenAd(Activity result) {
-        if (result == null) return;
+    public void showFullScreenAd(Activity activity) {
+        if (activity == null) return;
         // Without a stored and ready ad, this falls back to SdkManager's interstitial.
         if (fullScreenAd == null || !fullScreenReady) {
-            SdkManager.getInstance().showInterstitialAd(result);
+            SdkManager.getInstance().showInterstitialAd(activity);
             return;
         }
-        result.runOnUiThread(() -> showFullScreen(result));
+        activity.runOnUiThread(() -> showFullScreen(activity));
     }
 
     private void showFullScreen(Activity context) {
@@ -197,18 +197,18 @@ public class AdManager {
         fullScreenAd = null;
     }
 
-    public void showRewardAd(Activity result) {
-        if (result == null) return;
-        result.runOnUiThread(() -> {
-            showRewardVideo(result);
+    public void showRewardAd(Activity activity) {
+        if (activity == null) return;
+        activity.runOnUiThread(() -> {
+            showRewardVideo(activity);
         });
     }
 
-    private void showRewardVideo(Activity result) {
+    private void showRewardVideo(Activity activity) {
         if (rewardAd != null && canShow) {
             // Unlike the full-screen ads, rewardAd is not cleared, so a repeated call shows the
             // same object again.
-            rewardAd.showRewardVideoAd(result, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
+            rewardAd.showRewardVideoAd(activity, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
         }
     }
 }

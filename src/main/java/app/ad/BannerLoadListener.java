@@ -12,22 +12,22 @@ import java.util.List;
  * banner广告加载监听器
  */
 public class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
-    public final AdManager loader;
+    public final AdManager manager;
     public final BannerAdCallBack callback;
     public final AdConfig config;
 
-    public BannerLoadListener(AdManager adController, BannerAdCallBack callback, AdConfig config) {
-        this.loader = adController;
+    public BannerLoadListener(AdManager manager, BannerAdCallBack callback, AdConfig config) {
+        this.manager = manager;
         this.callback = callback;
         this.config = config;
     }
 
     @Override
     public void onError(int code, String message) {
-        // Errors only clear loader.bannerContainer; the callback is not notified.
+        // Errors only clear manager.bannerContainer; the callback is not notified.
         HsLogUtil.d("banner广告错误  code=" + code + "   msg=" + message);
-        if (loader.bannerContainer != null) {
-            loader.bannerContainer.removeAllViews();
+        if (manager.bannerContainer != null) {
+            manager.bannerContainer.removeAllViews();
         }
     }
 
@@ -44,13 +44,13 @@ public class BannerLoadListener implements TTAdNative.NativeExpressAdListener {
         }
         TTNativeExpressAd ad = ads.get(0);
         // Keeps the first ad ever loaded. Later ads are rendered but not stored here.
-        if (loader.expressAd == null) {
-            loader.expressAd = ad;
+        if (manager.expressAd == null) {
+            manager.expressAd = ad;
         }
         //设置广告交互监听器
-        ad.setExpressInteractionListener(new BannerAdListener(loader,callback, config, ad));
+        ad.setExpressInteractionListener(new BannerAdListener(manager,callback, config, ad));
         //设置下载监听器
-        ad.setDownloadListener(new BannerDownloadListener( loader,callback, config));
+        ad.setDownloadListener(new BannerDownloadListener( manager,callback, config));
         // Listeners are set before render, so render events reach them.
         ad.render();
     }

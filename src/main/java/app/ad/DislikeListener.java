@@ -5,18 +5,18 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 
 public class DislikeListener implements TTAdDislike.DislikeInteractionCallback {
-    public final AdManager loader;
+    public final AdManager manager;
 
-    public DislikeListener(AdManager loader) {
-        this.loader = loader;
+    public DislikeListener(AdManager manager) {
+        this.manager = manager;
     }
 
     @Override
-    public void onSelected(int index, String enforce, boolean b) {
-        // Requires loader.infoFlowContainer to be non-null. Views are removed first, then the area
+    public void onSelected(int position, String value, boolean enforce) {
+        // Requires manager.infoFlowContainer to be non-null. Views are removed first, then the area
         // is hidden.
-        loader.infoFlowContainer.removeAllViews();
-        loader.infoFlowContainer.setVisibility(View.GONE);
+        manager.infoFlowContainer.removeAllViews();
+        manager.infoFlowContainer.setVisibility(View.GONE);
     }
 
     @Override

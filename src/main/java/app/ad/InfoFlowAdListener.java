@@ -15,17 +15,17 @@ import sdk.core.SdkManager;
 import sdk.core.app.storage.db.AdEventRecorder;
 
 /**
- * Attached to every loaded information-flow ad. It shares the loader's infoFlowContainer and
+ * Attached to every loaded information-flow ad. It shares the manager's infoFlowContainer and
  * expressAds with InfoFlowLoadListener.
  */
 public class InfoFlowAdListener implements TTNativeExpressAd.ExpressAdInteractionListener {
 
-    public final AdManager loader;
+    public final AdManager manager;
     public final InfoFlownAdCallback callback;
     public final AdConfig config;
 
-    public InfoFlowAdListener(AdManager loader, InfoFlownAdCallback callback, AdConfig config) {
-        this.loader = loader;
+    public InfoFlowAdListener(AdManager manager, InfoFlownAdCallback callback, AdConfig config) {
+        this.manager = manager;
         this.callback = callback;
         this.config = config;
     }
@@ -36,8 +36,8 @@ public class InfoFlowAdListener implements TTNativeExpressAd.ExpressAdInteractio
             callback.onAdClicked(config);
         }
         // A click hides the container but leaves the ad view inside it.
-        if (loader.infoFlowContainer != null) {
-            loader.infoFlowContainer.setVisibility(View.GONE);
+        if (manager.infoFlowContainer != null) {
+            manager.infoFlowContainer.setVisibility(View.GONE);
         }
         HsLogUtil.d("信息流广告点击");
         AdParameter adParameter = SdkManager.getInstance().adParameter;
@@ -94,8 +94,8 @@ public class InfoFlowAdListener implements TTNativeExpressAd.ExpressAdInteractio
         }
         HsLogUtil.d("code=" + code + "  message=" + msg);
         // Views are removed, but visibility is left unchanged.
-        if (loader.infoFlowContainer != null) {
-            loader.infoFlowContainer.removeAllViews();
+        if (manager.infoFlowContainer != null) {
+            manager.infoFlowContainer.removeAllViews();
         }
     }
 
@@ -108,11 +108,11 @@ public class InfoFlowAdListener implements TTNativeExpressAd.ExpressAdInteractio
                 callback.onError(config, -1, "return ad view is null");
             }
 
-            loader.infoFlowContainer = config.getAdContainer();
-            HsLogUtil.d("信息流容器 mInfoFlownContainer =" + loader.infoFlowContainer);
+            manager.infoFlowContainer = config.getAdContainer();
+            HsLogUtil.d("信息流容器 mInfoFlownContainer =" + manager.infoFlowContainer);
             // A null view, or the one the load listener already added, can't be added again.
-            if (loader.infoFlowContainer != null && view != null && view.getParent() == null) {
-                loader.infoFlowContainer.addView(view);
+            if (manager.infoFlowContainer != null && view != null && view.getParent() == null) {
+                manager.infoFlowContainer.addView(view);
             }
             return;
         }
@@ -121,9 +121,9 @@ public class InfoFlowAdListener implements TTNativeExpressAd.ExpressAdInteractio
         }
         // Each ad gets its own DislikeListener, so a dislike on any of them clears the shared
         // container.
-        if (loader.expressAds != null) {
-            for (TTNativeExpressAd nativeExpressAd : loader.expressAds) {
-                nativeExpressAd.setDislikeCallback(config.getContext(), new DislikeListener(loader));
+        if (manager.expressAds != null) {
+            for (TTNativeExpressAd nativeExpressAd : manager.expressAds) {
+                nativeExpressAd.setDislikeCallback(config.getContext(), new DislikeListener(manager));
             }
         }
     }

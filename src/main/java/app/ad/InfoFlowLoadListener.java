@@ -17,12 +17,12 @@ import java.util.List;
  */
 public class InfoFlowLoadListener implements TTAdNative.NativeExpressAdListener {
 
-    public final AdManager loader;
+    public final AdManager manager;
     public final AdConfig config;
     public final InfoFlownAdCallback callback;
 
-    public InfoFlowLoadListener(AdManager adController, AdConfig config, InfoFlownAdCallback callback) {
-        this.loader = adController;
+    public InfoFlowLoadListener(AdManager manager, AdConfig config, InfoFlownAdCallback callback) {
+        this.manager = manager;
         this.config = config;
         this.callback = callback;
     }
@@ -31,8 +31,8 @@ public class InfoFlowLoadListener implements TTAdNative.NativeExpressAdListener 
     public void onError(int code, String message) {
         // Load errors only clear the container; the callback is not told.
         HsLogUtil.d("信息流广告错误 code =" + code + "    message=" + message);
-        if (loader.infoFlowContainer != null) {
-            loader.infoFlowContainer.removeAllViews();
+        if (manager.infoFlowContainer != null) {
+            manager.infoFlowContainer.removeAllViews();
         }
     }
 
@@ -44,13 +44,13 @@ public class InfoFlowLoadListener implements TTAdNative.NativeExpressAdListener 
         if (ads == null) {
             return;
         }
-        loader.expressAds = ads;
-        loader.infoFlowContainer = config.getAdContainer();
+        manager.expressAds = ads;
+        manager.infoFlowContainer = config.getAdContainer();
         //设置广告交互监听器
-        for (TTNativeExpressAd ad : loader.expressAds) {
+        for (TTNativeExpressAd ad : manager.expressAds) {
             // Listeners are attached before render() below, so render results reach
             // InfoFlowAdListener.
-            ad.setExpressInteractionListener(new InfoFlowAdListener(loader, callback, config));
+            ad.setExpressInteractionListener(new InfoFlowAdListener(manager, callback, config));
         }
 
         if (callback != null) {
@@ -59,15 +59,15 @@ public class InfoFlowLoadListener implements TTAdNative.NativeExpressAdListener 
 
         // Each pass clears the container before adding, so only the last ad's view remains. With 3
         // ads, ad 3 is shown.
-        for (TTNativeExpressAd ad : loader.expressAds) {
+        for (TTNativeExpressAd ad : manager.expressAds) {
             View expressAdView = ad.getExpressAdView();
-            if (loader.infoFlowContainer != null) {
-                ViewGroup.LayoutParams layoutParams = loader.createBannerLayoutParams(config);
-                loader.infoFlowContainer.setLayoutParams(layoutParams);
-                loader.infoFlowContainer.removeAllViews();
-                loader.infoFlowContainer.setVisibility(View.VISIBLE);
-                loader.infoFlowContainer.setBackgroundColor(Color.WHITE);
-                loader.infoFlowContainer.addView(expressAdView);
+            if (manager.infoFlowContainer != null) {
+                ViewGroup.LayoutParams layoutParams = manager.createBannerLayoutParams(config);
+                manager.infoFlowContainer.setLayoutParams(layoutParams);
+                manager.infoFlowContainer.removeAllViews();
+                manager.infoFlowContainer.setVisibility(View.VISIBLE);
+                manager.infoFlowContainer.setBackgroundColor(Color.WHITE);
+                manager.infoFlowContainer.addView(expressAdView);
             } else {
                 HsLogUtil.d("mInfoFlownContainer == null");
             }

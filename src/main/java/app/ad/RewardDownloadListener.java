@@ -12,14 +12,14 @@ import com.telrotia.smallgamesdk.model.AdConfig;
 public class RewardDownloadListener implements TTAppDownloadListener {
 
     /**
-     * loader.loadFlag becomes true once a download is active and goes back to false on idle.
+     * manager.loadFlag becomes true once a download is active and goes back to false on idle.
      */
-    public final AdManager loader;
+    public final AdManager manager;
     public final RewardVideoAdCallBack callback;
     public final AdConfig config;
 
-    public RewardDownloadListener(AdManager rewardController, RewardVideoAdCallBack callback, AdConfig config) {
-        this.loader = rewardController;
+    public RewardDownloadListener(AdManager manager, RewardVideoAdCallBack callback, AdConfig config) {
+        this.manager = manager;
         this.callback = callback;
         this.config = config;
     }
@@ -28,8 +28,8 @@ public class RewardDownloadListener implements TTAppDownloadListener {
     public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
         HsLogUtil.d("激励视频广告下载中");
         // The check only avoids rewriting true; the result matches a plain assignment.
-        if (!loader.loadFlag) {
-            loader.loadFlag = true;
+        if (!manager.loadFlag) {
+            manager.loadFlag = true;
         }
     }
 
@@ -64,7 +64,7 @@ public class RewardDownloadListener implements TTAppDownloadListener {
     public void onIdle() {
         HsLogUtil.d("激励视频广告开始下载");
         // Cleared before the callback, so it sees loadFlag as false.
-        loader.loadFlag = false;
+        manager.loadFlag = false;
         if (callback != null) {
             callback.onIdle(config);
         }

@@ -20,12 +20,12 @@ public class RewardInteractionListener implements TTRewardVideoAd.RewardAdIntera
 
     /**
      * Same flow as the full-screen listener, but events are recorded under the reward video ad id
-     * as "rewardVideo". The loader argument is not kept.
+     * as "rewardVideo". The manager argument is not kept.
      */
     public final RewardVideoAdCallBack callback;
     public final AdConfig config;
 
-    public RewardInteractionListener(AdManager loader, RewardVideoAdCallBack callback, AdConfig config) {
+    public RewardInteractionListener(AdManager manager, RewardVideoAdCallBack callback, AdConfig config) {
         this.callback = callback;
         this.config = config;
     }

@@ -12,12 +12,12 @@ import com.telrotia.smallgamesdk.model.AdConfig;
  */
 public class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener {
 
-    public final AdManager loader;
+    public final AdManager manager;
     public final RewardVideoAdCallBack callback;
     public final AdConfig config;
 
-    public RewardVideoLoadListener(AdManager adController, RewardVideoAdCallBack callback, AdConfig config) {
-        this.loader = adController;
+    public RewardVideoLoadListener(AdManager manager, RewardVideoAdCallBack callback, AdConfig config) {
+        this.manager = manager;
         this.callback = callback;
         this.config = config;
     }
@@ -33,15 +33,15 @@ public class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener
     public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
         HsLogUtil.d("激励视频广告加載");
         if (ad != null) {
-            // Each load replaces loader.rewardAd, and both listeners are bound to the new ad.
-            loader.rewardAd = ad;
-            loader.rewardAd.setRewardAdInteractionListener(new RewardInteractionListener(loader,callback, config));
-            loader.rewardAd.setDownloadListener(new RewardDownloadListener( loader,callback, config));
+            // Each load replaces manager.rewardAd, and both listeners are bound to the new ad.
+            manager.rewardAd = ad;
+            manager.rewardAd.setRewardAdInteractionListener(new RewardInteractionListener(manager,callback, config));
+            manager.rewardAd.setDownloadListener(new RewardDownloadListener( manager,callback, config));
             if (callback != null) {
                 callback.onRewardVideoAdLoad(config);
             }
             //先重置 再回调缓存
-            AdManager.setCanShow(loader,false);
+            AdManager.setCanShow(manager,false);
         } else {
             // A null ad is only logged; the callback gets no load or error event.
             HsLogUtil.d("ad ==== null");
@@ -52,7 +52,7 @@ public class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener
     public void onRewardVideoCached() {
         HsLogUtil.d("激励视频广告缓存");
         // Set before the callback, so code in onRewardVideoCached already sees the ad as showable.
-        AdManager.setCanShow(loader,true);
+        AdManager.setCanShow(manager,true);
         if(callback != null){
             callback.onRewardVideoCached(config);
         }

@@ -44,11 +44,11 @@ public class AdInitCallback implements ApiClient.ResultListener {
                 callback.onSuc(result);
             }
             HsLogUtil.d("初始化成功");
-        } catch (JSONException localJSONException) {
+        } catch (JSONException e) {
             if (null != callback) {
-                callback.onFail(localJSONException.getMessage());
+                callback.onFail(e.getMessage());
             }
-            HsLogUtil.d("初始化失败：" + localJSONException.getMessage());
+            HsLogUtil.d("初始化失败：" + e.getMessage());
         }
 
     }

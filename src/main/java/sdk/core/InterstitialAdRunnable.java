@@ -1,7 +1,7 @@
 package sdk.core;
 
 import app.ad.AdManager;
-import app.ad.InterstitialAdListener2;
+import app.ad.InterstitialLoadListener;
 import app.ad.ParamsProvider;
 
 import com.bumptech.glide.Glide;
@@ -46,7 +46,7 @@ public class InterstitialAdRunnable implements Runnable {
             TTAdNative mTTAdNative = ParamsProvider.getAdManager().createAdNative(adConfig.getContext());
 
             //请求广告，对请求回调的广告作渲染处理
-            mTTAdNative.loadFullScreenVideoAd(adSlot, new InterstitialAdListener2(manager, adCallBack, adConfig));
+            mTTAdNative.loadFullScreenVideoAd(adSlot, new InterstitialLoadListener(manager, adCallBack, adConfig));
 
         }
     }

@@ -33,8 +33,8 @@ public class LoginCallback implements ApiClient.ResultListener {
             String token = jsonObject.getJSONObject("data").getString("token");
             SPUtils.getInstance().put("hs_token", token);
             HsLogUtil.d("hss平台——服务器返回数据：hsToken=" + token);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         HsLogUtil.d("hssss平台——服务器返回数据：" + result);
@@ -50,8 +50,8 @@ public class LoginCallback implements ApiClient.ResultListener {
                 int uid = loginResult.getSdkLoginInfo().getUid();
                 SPUtils.getInstance().put("uid", uid);
             }
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

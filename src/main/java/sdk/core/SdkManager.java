@@ -321,9 +321,9 @@ public class SdkManager {
         // non-empty result means an abnormal environment, and any exception gives false.
         boolean flag = false;
         try {
-            List<Integer> indexs = new ArrayList<>();
-            indexs = EnvChecker.checkDevice(context);
-            if (indexs.size() == 0) {
+            List<Integer> indexes = new ArrayList<>();
+            indexes = EnvChecker.checkDevice(context);
+            if (indexes.size() == 0) {
                 // 第一个路径不存在、其余路径存在时记录下标
                 for (int i = 0; i < EnvChecker.paths.length; i++) {
                     // Index 0 counts when its path is missing, and later indexes count when
@@ -331,20 +331,20 @@ public class SdkManager {
                     // [0, 1].
                     if (i == 0) {
                         if (!new File(EnvChecker.paths[i]).exists()) {
-                            indexs.add(i);
+                            indexes.add(i);
                         }
                     } else {
                         if (new File(EnvChecker.paths[i]).exists()) {
-                            indexs.add(i);
+                            indexes.add(i);
                         }
                     }
                 }
             }
-            if (indexs.size() == 0) {
-                indexs = EnvChecker.checkSystem(context);
+            if (indexes.size() == 0) {
+                indexes = EnvChecker.checkSystem(context);
             }
             // The string only serves as a non-empty test. Its content is never used.
-            String s = (indexs.size() == 0) ? null : indexs.toString();
+            String s = (indexes.size() == 0) ? null : indexes.toString();
             if (s != null) {
                 flag = true;
             }

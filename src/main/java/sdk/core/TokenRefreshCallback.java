@@ -58,8 +58,8 @@ public class TokenRefreshCallback implements ApiClient.ResultListener {
             if (!TextUtils.isEmpty(token)) {
                 SPUtils.getInstance().put("small_token", token);
             }
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -238,7 +238,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     private static BannerAdCallBack bannerAdCallBack = new BannerAdCallBack() {
         @Override
-        public void onError(AdConfig adConfig, int i, String s) {
+        public void onError(AdConfig adConfig, int code, String msg) {
             Log.d(TAG, "onError: ");
         }
 
@@ -286,7 +286,7 @@ public class AppActivity extends Cocos2dxActivity {
      */
     private static InterstitialAdCallBack interstitialAdCallBack = new InterstitialAdCallBack() {
         @Override
-        public void onError(AdConfig adConfig, int i, String s) {
+        public void onError(AdConfig adConfig, int code, String msg) {
             sInsertAdComplete = false;
             invokeJs(AppActivity.sInsertAdCallbackName, JsCallbackResult.INSERT_AD_ERROR);
             Log.d(TAG, "onError: ");
@@ -387,7 +387,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     private InfoFlownAdCallback infoFlownAdCallback = new InfoFlownAdCallback() {
         @Override
-        public void onError(AdConfig adConfig, int i, String s) {
+        public void onError(AdConfig adConfig, int code, String msg) {
             Log.d(TAG, "onError: ");
         }
 
@@ -407,7 +407,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
 
         @Override
-        public void onRenderFail(AdConfig adConfig, int i, String s) {
+        public void onRenderFail(AdConfig adConfig, int code, String msg) {
             Log.d(TAG, "onRenderFail: ");
         }
 
@@ -455,7 +455,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
 
         @Override
-        public void onError(AdConfig adConfig, int i, String s) {
+        public void onError(AdConfig adConfig, int code, String msg) {
             sFullAdComplete = false;
             invokeJs(AppActivity.sFullAdCallbackName, JsCallbackResult.FULL_AD_ERROR);
             Log.d(TAG, "onError----------: ");
@@ -502,7 +502,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
 
         @Override
-        public void onLoadError(AdConfig adConfig, int i, String s) {
+        public void onLoadError(AdConfig adConfig, int code, String msg) {
             // Load and playback errors both report REWARD_AD_ERROR to the same stored callback.
             sRewardAdComplete = false;
             invokeJs(AppActivity.sRewardAdCallbackName, JsCallbackResult.REWARD_AD_ERROR);
@@ -523,7 +523,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
 
         @Override
-        public void onRewardVerify(AdConfig adConfig, boolean b, int i, String s, int i1, String s1) {
+        public void onRewardVerify(AdConfig adConfig, boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
             sRewardAdComplete = true;
             Log.d(TAG, "onRewardVerify: ");
         }
@@ -628,13 +628,13 @@ public class AppActivity extends Cocos2dxActivity {
      */
     public static void updateLevelData(String arg0, String arg1) {
 
-        ReportHelper.getsInstance().updateLevelData(arg0,arg1);
+        ReportHelper.getInstance().updateLevelData(arg0,arg1);
     }
 
     public static void trackLevelData(String arg0, String arg1,String arg2) {
         Log.e("trackLevelData","--------------关卡数据上报");
 
-        ReportHelper.getsInstance().trackLevelData(arg0,arg1,arg2);
+        ReportHelper.getInstance().trackLevelData(arg0,arg1,arg2);
     }
 
 

@@ -18,15 +18,15 @@ public class ReportsTest extends AppTestBase {
 
         AppActivity.trackLevelData("level1", "complete", "35");
         assertTrue(awaitRequest("/api/level").contains("level_name=level1"));
-        ReportHelper.getsInstance().trackCustomData("open_shop");
+        ReportHelper.getInstance().trackCustomData("open_shop");
         assertTrue(awaitRequest("/api/incident").contains("incid_id=open_shop"));
-        ReportHelper.getsInstance().trackAdData("945100004", "click");
+        ReportHelper.getInstance().trackAdData("945100004", "click");
         assertTrue(awaitRequest("/api/ad").contains("ad_id=945100004"));
     }
 
     @Test
     public void reportsRefuseMissingArguments() {
         assertThrows(IllegalArgumentException.class, () -> AppActivity.trackLevelData("level1", "complete", ""));
-        assertThrows(IllegalArgumentException.class, () -> ReportHelper.getsInstance().trackCustomData(""));
+        assertThrows(IllegalArgumentException.class, () -> ReportHelper.getInstance().trackCustomData(""));
     }
 }

@@ -40,26 +40,26 @@ public class HSReporter {
         ApiClient httpUtil = ApiClient.withBaseUrl(hs_url);
 
 
-        String key1 = pairInfo.first;
-        key1 = (key1 == null) ? "" : key1;
-        httpUtil.params.put("first",key1);
+        String versionName = pairInfo.first;
+        versionName = (versionName == null) ? "" : versionName;
+        httpUtil.params.put("first",versionName);
 
 
-        String second = pairInfo.second;
-        second = (second == null) ? "" : second;
-        httpUtil.params.put("second", second);
-        String OS = DeviceUtils.getSDKVersionName();
-        OS = (OS == null) ? "" : OS;
-        httpUtil.params.put("os", OS);
+        String versionCode = pairInfo.second;
+        versionCode = (versionCode == null) ? "" : versionCode;
+        httpUtil.params.put("second", versionCode);
+        String os = DeviceUtils.getSDKVersionName();
+        os = (os == null) ? "" : os;
+        httpUtil.params.put("os", os);
         // String.valueOf on an int always yields digits, so the null guards here and for uid below
         // never change the value.
-        String sapi = String.valueOf(DeviceUtils.getSDKVersionCode());
-        sapi = (sapi == null) ? "" : sapi;
-        httpUtil.params.put("ver", sapi);
+        String sdkVersion = String.valueOf(DeviceUtils.getSDKVersionCode());
+        sdkVersion = (sdkVersion == null) ? "" : sdkVersion;
+        httpUtil.params.put("ver", sdkVersion);
 
 
-        String sign = ParamsProvider.getSignal();
-        httpUtil.params.put("signal", sign);
+        String signal = ParamsProvider.getSignal();
+        httpUtil.params.put("signal", signal);
 
 
         String uid = String.valueOf(SPUtils.getInstance().getInt("uid"));

@@ -20,7 +20,7 @@ public class ReportHelper {
     /**
      * Creates the shared instance on the first call; later calls return the same object.
      */
-    public static ReportHelper getsInstance() {
+    public static ReportHelper getInstance() {
         if (sInstance == null) {
             synchronized (ReportHelper.class) {
                 if (sInstance == null) {

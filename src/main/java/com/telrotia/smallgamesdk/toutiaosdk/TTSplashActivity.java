@@ -39,7 +39,7 @@ public class TTSplashActivity extends Activity {
      * Log tag used for the network-state messages in onCreate.
      */
     public static final String TAG = "Primer";
-    public Class toolClass;
+    public Class mainActivityClass;
     public FrameLayout mSplashContainer;
     public boolean mForceGoMain;
 
@@ -62,7 +62,7 @@ public class TTSplashActivity extends Activity {
         String mainActivityName = ParamsProvider.getMetaData(this, "main_activity");
         HsLogUtil.d(mainActivityName);
         try {
-            toolClass = Class.forName(mainActivityName);
+            mainActivityClass = Class.forName(mainActivityName);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             throw new RuntimeException("MainActivity not found , please check.");
@@ -144,7 +144,7 @@ public class TTSplashActivity extends Activity {
      * Opening the target and then finishing removes the splash from the back stack.
      */
     private void startNext(){
-        Intent intent = new Intent(TTSplashActivity.this, toolClass);
+        Intent intent = new Intent(TTSplashActivity.this, mainActivityClass);
         startActivity(intent);
         if (mSplashContainer != null) {
             mSplashContainer.removeAllViews();

@@ -56,11 +56,11 @@ public class HsWXEntryActivity extends Activity implements IWXAPIEventHandler{
                 //用户同意
                 HsLogUtil.d("----------------------success");
                 // The cast assumes a successful response here is a login (SendAuth) response.
-                SendAuth.Resp resp1 = (SendAuth.Resp) resp;
+                SendAuth.Resp authResp = (SendAuth.Resp) resp;
                 // TreeMap iterates keys in sorted order: android_id, channel_id, code, game_id,
                 // imei, mac, oaid, type. The sign is computed over the values in that order.
                 Map<String, String> mapSign = new TreeMap<>();
-                mapSign.put("code", resp1.code);
+                mapSign.put("code", authResp.code);
                 mapSign.put("type", "wx");
                 mapSign.put("game_id", ParamsProvider.getMetaData(this, "game_id"));
                 mapSign.put("channel_id", ParamsProvider.getMetaData(this, "channel_id"));
@@ -70,15 +70,15 @@ public class HsWXEntryActivity extends Activity implements IWXAPIEventHandler{
                 mapSign.put("android_id", DeviceUtils.getAndroidID());
                 //按键名排序拼接参数值，再拼接密钥后签名
                 StringBuilder str = new StringBuilder();
-                for (String s : mapSign.keySet()) {
+                for (String key : mapSign.keySet()) {
                     // Null values are signed as the empty strings that smallPlatformAuth sends.
-                    str.append(mapSign.get(s) == null ? "" : mapSign.get(s));
+                    str.append(mapSign.get(key) == null ? "" : mapSign.get(key));
                 }
                 // The secret key goes after all values, e.g. "id1" + "ch1" + … + "wx" + key.
                 str.append(SdkManager.getInstance().getSecretKey());
                 String sign = SignUtil.sign(str.toString());
                 //请求服务端授权
-                smallPlatformAuth(resp1, sign);
+                smallPlatformAuth(authResp, sign);
                 break;
 
             case BaseResp.ErrCode.ERR_USER_CANCEL:

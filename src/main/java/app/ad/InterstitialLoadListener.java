@@ -11,13 +11,13 @@ import com.telrotia.smallgamesdk.model.AdConfig;
  * Load callbacks for the full-screen video interstitial. A loaded ad is kept in
  * AdManager.fullScreenAd for showFullScreenAd.
  */
-public class InterstitialAdListener2 implements TTAdNative.FullScreenVideoAdListener{
+public class InterstitialLoadListener implements TTAdNative.FullScreenVideoAdListener{
 
     public final AdManager manager;
     public final InterstitialAdCallBack callback;
     public final AdConfig config;
 
-    public InterstitialAdListener2(AdManager adManager, InterstitialAdCallBack interstitialAdCallBack, AdConfig config) {
+    public InterstitialLoadListener(AdManager adManager, InterstitialAdCallBack interstitialAdCallBack, AdConfig config) {
         this.manager = adManager;
         this.callback = interstitialAdCallBack;
         this.config = config;
