@@ -58,9 +58,8 @@ public class BannerAdListener implements TTNativeExpressAd.ExpressAdInteractionL
         String value = adParameter.getBanner_ad_id().getValue();
         // Long.valueOf throws NumberFormatException when the configured id is not numeric, which
         // ends the callback here.
-        long l = Long.valueOf(value);
         // The timestamp is in whole seconds, e.g. 5250 ms becomes 5.
-        final AdBean adBean = new AdBean(l, "banner", "onAdClicked", 1, System.currentTimeMillis() / 1000);
+        final AdBean adBean = new AdBean(Long.valueOf(value), "banner", "onAdClicked", 1, System.currentTimeMillis() / 1000);
         // Task.call wraps the save, so an exception from the recorder is held in the returned Task
         // rather than thrown into the ad callback.
         Task.call(new Callable<Object>() {
@@ -83,8 +82,7 @@ public class BannerAdListener implements TTNativeExpressAd.ExpressAdInteractionL
         if (adParameter == null) return;
         //曝光上报
         String value = adParameter.getBanner_ad_id().getValue();
-        long l = Long.valueOf(value);
-        final AdBean adBean = new AdBean(l, "banner", "onAdShow", 1, System.currentTimeMillis() / 1000);
+        final AdBean adBean = new AdBean(Long.valueOf(value), "banner", "onAdShow", 1, System.currentTimeMillis() / 1000);
         Task.call(new Callable<Object>() {
             @Override
             public Object call() throws Exception {

@@ -43,11 +43,9 @@ public class FullScreenAdListener implements TTFullScreenVideoAd.FullScreenVideo
         }
         String id = adParameter.getVideo_ad_id().getValue();
 
-        int type = 1;
-
         // Long.valueOf throws NumberFormatException for a non-numeric id. The time is in seconds,
         // e.g. 1700000000123 ms becomes 1700000000.
-        AdBean adBean = new AdBean(Long.valueOf(id), "fullVideo", "onAdShow", type, System.currentTimeMillis() / 1000L);
+        AdBean adBean = new AdBean(Long.valueOf(id), "fullVideo", "onAdShow", 1, System.currentTimeMillis() / 1000L);
         //异步记录
         Task.call(() -> {
             // The returned Task is not kept, so nothing here waits on or checks the recording.
@@ -69,9 +67,7 @@ public class FullScreenAdListener implements TTFullScreenVideoAd.FullScreenVideo
         }
         String id = adParameter.getVideo_ad_id().getValue();
 
-        int type = 1;
-
-        AdBean adBean = new AdBean(Long.valueOf(id), "fullVideo", "onAdVideoBarClick", type, System.currentTimeMillis() / 1000L);
+        AdBean adBean = new AdBean(Long.valueOf(id), "fullVideo", "onAdVideoBarClick", 1, System.currentTimeMillis() / 1000L);
         //异步记录
         Task.call(() -> {
             AdEventRecorder.getInstance(config.getContext())

@@ -6,6 +6,8 @@ import com.telrotia.smallgamesdk.callback.FullScreenVideoAdCallBack;
 import com.telrotia.smallgamesdk.comm.HsLogUtil;
 import com.telrotia.smallgamesdk.model.AdConfig;
 
+import sdk.core.SdkManager;
+
 public class FullScreenDownloadListener implements TTAppDownloadListener {
     public final AdManager manager;
     public final FullScreenVideoAdCallBack callback;
@@ -42,7 +44,7 @@ public class FullScreenDownloadListener implements TTAppDownloadListener {
     @Override
     public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
         // Without ad parameters this returns early and only skips the log line.
-        if (sdk.core.SdkManager.getInstance().adParameter==null){
+        if (SdkManager.getInstance().adParameter==null){
             return;
         }
         HsLogUtil.d("全屏广告下载暂停");

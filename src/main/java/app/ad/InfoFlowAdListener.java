@@ -46,11 +46,8 @@ public class InfoFlowAdListener implements TTNativeExpressAd.ExpressAdInteractio
         }
         String id = adParameter.getInformation_flow_ad_id().getValue();
 
-        // Named type1 because the parameter already uses type. The recorded value is always 1,
-        // whatever the SDK passed.
-        int type1 = 1;
-
-        AdBean adBean = new AdBean(Long.valueOf(id), "infoFlown", "onAdClicked", type1, System.currentTimeMillis() / 1000L);
+        // The recorded value is always 1, whatever type the SDK passed.
+        AdBean adBean = new AdBean(Long.valueOf(id), "infoFlown", "onAdClicked", 1, System.currentTimeMillis() / 1000L);
         //异步记录
         Task.call(() -> {
             AdEventRecorder.getInstance(config.getContext())
@@ -73,9 +70,7 @@ public class InfoFlowAdListener implements TTNativeExpressAd.ExpressAdInteractio
         }
         String id = adParameter.getInformation_flow_ad_id().getValue();
 
-        int type1 = 1;
-
-        AdBean adBean = new AdBean(Long.valueOf(id), "infoFlown", "onAdShow", type1, System.currentTimeMillis() / 1000L);
+        AdBean adBean = new AdBean(Long.valueOf(id), "infoFlown", "onAdShow", 1, System.currentTimeMillis() / 1000L);
         //异步记录
         Task.call(() -> {
             AdEventRecorder.getInstance(config.getContext())

@@ -10,6 +10,7 @@ import com.telrotia.smallgamesdk.model.AdBean;
 import com.telrotia.smallgamesdk.model.AdConfig;
 import com.telrotia.smallgamesdk.model.AdParameter;
 
+import sdk.core.SdkManager;
 import sdk.core.app.storage.db.AdEventRecorder;
 
 /**
@@ -38,7 +39,7 @@ public class InterstitialAdListener implements TTFullScreenVideoAd.FullScreenVid
         }
         HsLogUtil.e("插屏广告显示");
 
-        AdParameter adParameter = sdk.core.SdkManager.getInstance().adParameter;
+        AdParameter adParameter = SdkManager.getInstance().adParameter;
         // Without ad parameters the callback still fires, but no event is recorded.
         if (adParameter==null){
             return;
@@ -49,8 +50,7 @@ public class InterstitialAdListener implements TTFullScreenVideoAd.FullScreenVid
         final AdBean adBean = new AdBean(Long.valueOf(codeId),"interaction","onAdShow",1,System.currentTimeMillis()/1000);
         Task.call(() -> {
             HsLogUtil.e("插屏广告插入");
-            final AdEventRecorder recorder = AdEventRecorder.getInstance(adConfig.getContext());
-            recorder.record(adBean);
+            AdEventRecorder.getInstance(adConfig.getContext()).record(adBean);
             return null;
         });
     }
@@ -62,7 +62,7 @@ public class InterstitialAdListener implements TTFullScreenVideoAd.FullScreenVid
             callback.onAdClicked(adConfig);
         }
 
-        AdParameter adParameter = sdk.core.SdkManager.getInstance().adParameter;
+        AdParameter adParameter = SdkManager.getInstance().adParameter;
         if (adParameter==null){
             return;
         }
@@ -72,8 +72,7 @@ public class InterstitialAdListener implements TTFullScreenVideoAd.FullScreenVid
         // null.
         final AdBean adBean = new AdBean(Long.valueOf(codeId),"interaction","onAdClicked",1,System.currentTimeMillis()/1000);
         Task.call(() -> {
-            final AdEventRecorder recorder = AdEventRecorder.getInstance(adConfig.getContext());
-            recorder.record(adBean);
+            AdEventRecorder.getInstance(adConfig.getContext()).record(adBean);
             return null;
         });
     }

@@ -45,11 +45,9 @@ public class RewardInteractionListener implements TTRewardVideoAd.RewardAdIntera
         }
         String id = adParameter.getReward_video_ad_id().getValue();
 
-        int type = 1;
-
         // Long.valueOf throws NumberFormatException on a non-numeric id. The time is in seconds,
         // e.g. 1700000000123 ms gives 1700000000.
-        AdBean adBean = new AdBean(Long.valueOf(id), "rewardVideo", "onAdShow", type, System.currentTimeMillis() / 1000L);
+        AdBean adBean = new AdBean(Long.valueOf(id), "rewardVideo", "onAdShow", 1, System.currentTimeMillis() / 1000L);
         //异步记录
         Task.call(() -> {
             // The returned Task is discarded, so no result of recording reaches this listener.
@@ -71,9 +69,7 @@ public class RewardInteractionListener implements TTRewardVideoAd.RewardAdIntera
         }
         String id = adParameter.getReward_video_ad_id().getValue();
 
-        int type = 1;
-
-        AdBean adBean = new AdBean(Long.valueOf(id), "rewardVideo", "onAdVideoBarClick", type, System.currentTimeMillis() / 1000L);
+        AdBean adBean = new AdBean(Long.valueOf(id), "rewardVideo", "onAdVideoBarClick", 1, System.currentTimeMillis() / 1000L);
         //异步记录
         Task.call(() -> {
             AdEventRecorder.getInstance(config.getContext())

@@ -31,8 +31,7 @@ public class SplashInteractionListener implements TTSplashAd.AdInteractionListen
         // codeId must parse as a long. Recording runs directly on the callback thread, not in a
         // Task.
         AdBean adBean = new AdBean(Long.valueOf(codeId),"splash","onAdClicked",1,System.currentTimeMillis()/1000);
-        final AdEventRecorder recorder = AdEventRecorder.getInstance(activity);
-        recorder.record(adBean);
+        AdEventRecorder.getInstance(activity).record(adBean);
 
     }
 
@@ -41,8 +40,7 @@ public class SplashInteractionListener implements TTSplashAd.AdInteractionListen
         HsLogUtil.d("onAdShow");
 
         AdBean adBean = new AdBean(Long.valueOf(codeId),"splash","onAdShow",1,System.currentTimeMillis()/1000);
-        final AdEventRecorder recorder = AdEventRecorder.getInstance(activity);
-        recorder.record(adBean);
+        AdEventRecorder.getInstance(activity).record(adBean);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ApiClient {
     /**
      * Posts to an explicit url rather than baseUrl and sends hs_token instead of small_token.
      */
-    public  void postToUrl(final ApiClient.ResultListener listener, String url){
+    public  void postToUrl(final ResultListener listener, String url){
         FormBody.Builder builder = new FormBody.Builder();
         Set<String> keys = params.keySet();
 

@@ -28,25 +28,22 @@ public class InterstitialAdRunnable implements Runnable {
         if (config.getSdk_type() == AdConfig.SDK_TYPE.TOUTIAO) {
 
             AdManager manager = AdManager.getInstance();
-            AdConfig adConfig = config;
-            InterstitialAdCallBack adCallBack = callback;
 
-
-            Glide.with(adConfig.getContext());
+            Glide.with(config.getContext());
 
             // Each side falls back on its own, so a config with width 500 and height 0 requests
             // 500x300.
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(adConfig.getCodeId())
+                    .setCodeId(config.getCodeId())
                     .setSupportDeepLink(true)
                     .setOrientation(TTAdConstant.VERTICAL)
                     // 未设置宽高时使用默认尺寸 350x300
-                    .setExpressViewAcceptedSize(adConfig.getExpressW() == 0 ? 350 : adConfig.getExpressW(), adConfig.getExpressH() == 0 ? 300 : adConfig.getExpressH())
+                    .setExpressViewAcceptedSize(config.getExpressW() == 0 ? 350 : config.getExpressW(), config.getExpressH() == 0 ? 300 : config.getExpressH())
                     .build();
-            TTAdNative mTTAdNative = ParamsProvider.getAdManager().createAdNative(adConfig.getContext());
+            TTAdNative mTTAdNative = ParamsProvider.getAdManager().createAdNative(config.getContext());
 
             //请求广告，对请求回调的广告作渲染处理
-            mTTAdNative.loadFullScreenVideoAd(adSlot, new InterstitialLoadListener(manager, adCallBack, adConfig));
+            mTTAdNative.loadFullScreenVideoAd(adSlot, new InterstitialLoadListener(manager, callback, config));
 
         }
     }

@@ -29,15 +29,12 @@ public class RewardVideoAdRunnable implements Runnable {
                 config.setCodeId(sdk.adParameter.getReward_video_ad_id().getValue());
             }
             AdManager manager = AdManager.getInstance();
-            AdConfig adConfig = config;
-            RewardVideoAdCallBack adCallBack = callback;
-
 
             // The slot comes from AdManager, while the interstitial runnable builds its own slot.
-            AdSlot adSlot = manager.buildAdSlot(adConfig);
-            TTAdNative mTTAdNative = ParamsProvider.getAdManager().createAdNative(adConfig.getContext());
+            AdSlot adSlot = manager.buildAdSlot(config);
+            TTAdNative mTTAdNative = ParamsProvider.getAdManager().createAdNative(config.getContext());
             //请求广告
-            mTTAdNative.loadRewardVideoAd(adSlot, new RewardVideoLoadListener(manager, adCallBack, adConfig));
+            mTTAdNative.loadRewardVideoAd(adSlot, new RewardVideoLoadListener(manager, callback, config));
         }
     }
 }

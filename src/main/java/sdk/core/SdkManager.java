@@ -40,7 +40,6 @@ import com.telrotia.smallgamesdk.report.TimingExecutor;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -155,12 +154,10 @@ public class SdkManager {
                 config.setCodeId(adParameter.getBanner_ad_id().getValue());
             }
             AdManager manager = AdManager.getInstance();
-            AdConfig adConfig = config;
-            BannerAdCallBack adCallBack = callback;
 
             if (manager.expressAd != null) {
                 View expressView = manager.expressAd.getExpressAdView();//利用当前的广告view 刷新广告
-                manager.bannerContainer = adConfig.getAdContainer();
+                manager.bannerContainer = config.getAdContainer();
                 String msg;
                 // If either the container or the ad view is missing, nothing is shown and no new
                 // ad is requested.
@@ -182,16 +179,16 @@ public class SdkManager {
                 // Width and height go to the slot unchanged. There is no default size here for a
                 // value of 0.
                 AdSlot adSlot = new AdSlot.Builder()
-                        .setCodeId(adConfig.getCodeId())
+                        .setCodeId(config.getCodeId())
                         .setSupportDeepLink(true)
                         .setAdCount(1)
-                        .setExpressViewAcceptedSize(adConfig.getExpressW(), adConfig.getExpressH())
+                        .setExpressViewAcceptedSize(config.getExpressW(), config.getExpressH())
                         .build();
-                HsLogUtil.d("请求 banner 广告大小：h = " + adConfig.getExpressH() + "    w = " + adConfig.getExpressW());
-                TTAdNative mTTAdNative = ParamsProvider.getAdManager().createAdNative(adConfig.getContext());
+                HsLogUtil.d("请求 banner 广告大小：h = " + config.getExpressH() + "    w = " + config.getExpressW());
+                TTAdNative mTTAdNative = ParamsProvider.getAdManager().createAdNative(config.getContext());
 
                 String bannerId = getInstance().adParameter.getBanner_ad_id().getValue();
-                mTTAdNative.loadBannerExpressAd(adSlot, new BannerLoadListener(manager, adCallBack, adConfig));
+                mTTAdNative.loadBannerExpressAd(adSlot, new BannerLoadListener(manager, callback, config));
             }
         }
     }
@@ -202,19 +199,17 @@ public class SdkManager {
                 config.setCodeId(adParameter.getInformation_flow_ad_id().getValue());
             }
             AdManager manager = AdManager.getInstance();
-            AdConfig adConfig = config;
-            InfoFlownAdCallback adCallBack = callback;
-            HsLogUtil.d("信息流广告id：" + adConfig.getCodeId());
+            HsLogUtil.d("信息流广告id：" + config.getCodeId());
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(adConfig.getCodeId())
+                    .setCodeId(config.getCodeId())
                     .setSupportDeepLink(true)
                     .setAdCount(1)
                     .setExpressViewAcceptedSize(config.getExpressW(), config.getExpressH())
                     .build();
 
-            TTAdNative mTTAdNative = ParamsProvider.getAdManager().createAdNative(adConfig.getContext());
+            TTAdNative mTTAdNative = ParamsProvider.getAdManager().createAdNative(config.getContext());
             //请求广告，对请求回调的广告作渲染处理
-            mTTAdNative.loadNativeExpressAd(adSlot, new InfoFlowLoadListener(manager, adConfig, adCallBack));
+            mTTAdNative.loadNativeExpressAd(adSlot, new InfoFlowLoadListener(manager, config, callback));
 
         }
     }
@@ -230,13 +225,11 @@ public class SdkManager {
                 config.setCodeId(adParameter.getVideo_ad_id().getValue());
             }
             AdManager manager = AdManager.getInstance();
-            AdConfig adConfig = config;
-            FullScreenVideoAdCallBack adCallBack = callback;
 
-            AdSlot adSlot = manager.buildAdSlot(adConfig);
-            TTAdNative mTTAdNative = ParamsProvider.getAdManager().createAdNative(adConfig.getContext());
+            AdSlot adSlot = manager.buildAdSlot(config);
+            TTAdNative mTTAdNative = ParamsProvider.getAdManager().createAdNative(config.getContext());
             //请求广告，对请求回调的广告作渲染处理
-            mTTAdNative.loadFullScreenVideoAd(adSlot, new FullScreenVideoLoadListener(manager, adCallBack, adConfig));
+            mTTAdNative.loadFullScreenVideoAd(adSlot, new FullScreenVideoLoadListener(manager, callback, config));
         }
     }
 
@@ -321,8 +314,7 @@ public class SdkManager {
         // non-empty result means an abnormal environment, and any exception gives false.
         boolean flag = false;
         try {
-            List<Integer> indexes = new ArrayList<>();
-            indexes = EnvChecker.checkDevice(context);
+            List<Integer> indexes = EnvChecker.checkDevice(context);
             if (indexes.size() == 0) {
                 // 第一个路径不存在、其余路径存在时记录下标
                 for (int i = 0; i < EnvChecker.paths.length; i++) {
@@ -343,9 +335,7 @@ public class SdkManager {
             if (indexes.size() == 0) {
                 indexes = EnvChecker.checkSystem(context);
             }
-            // The string only serves as a non-empty test. Its content is never used.
-            String s = (indexes.size() == 0) ? null : indexes.toString();
-            if (s != null) {
+            if (indexes.size() != 0) {
                 flag = true;
             }
         } catch (Exception e) {

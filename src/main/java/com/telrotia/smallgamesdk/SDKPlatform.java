@@ -244,23 +244,19 @@ public class SDKPlatform<T> {
                 if (ParamsProvider.getImei(baseContext).equals("")) {
                     if (!DeviceUtils.getAndroidID().equals("")) {
                         deviceId = DeviceUtils.getAndroidID();
-                        account = EncryptUtils.encryptMD5ToString(new StringBuilder().append(deviceId)
-                                .append(ParamsProvider.getMetaData(baseContext, "game_id")).toString()).toLowerCase();
+                        account = EncryptUtils.encryptMD5ToString(deviceId + ParamsProvider.getMetaData(baseContext, "game_id")).toLowerCase();
                     }
                 } else {
                     deviceId = ParamsProvider.getImei(baseContext);
-                    account = EncryptUtils.encryptMD5ToString(new StringBuilder().append(deviceId)
-                            .append(ParamsProvider.getMetaData(baseContext, "game_id")).toString()).toLowerCase();
+                    account = EncryptUtils.encryptMD5ToString(deviceId + ParamsProvider.getMetaData(baseContext, "game_id")).toLowerCase();
                 }
             } else {
                 deviceId = SPUtils.getInstance().getString("oaid");
-                account = EncryptUtils.encryptMD5ToString(new StringBuilder().append(deviceId)
-                        .append(ParamsProvider.getMetaData(baseContext, "game_id")).toString()).toLowerCase();
+                account = EncryptUtils.encryptMD5ToString(deviceId + ParamsProvider.getMetaData(baseContext, "game_id")).toLowerCase();
             }
         } else {
             deviceId = DeviceUtils.getMacAddress();
-            account = EncryptUtils.encryptMD5ToString(new StringBuilder().append(deviceId)
-                    .append(ParamsProvider.getMetaData(baseContext, "game_id")).toString()).toLowerCase();
+            account = EncryptUtils.encryptMD5ToString(deviceId + ParamsProvider.getMetaData(baseContext, "game_id")).toLowerCase();
         }
         if (account.length() > 7) {
             password = account.substring(0, 7);
@@ -414,8 +410,8 @@ public class SDKPlatform<T> {
                     HsLogUtil.d("banner width = " + width + "   height=" + height);
                     AdConfig adConfig = new AdConfig();
                     adConfig.setContext(mActivity).setCodeId(codeId).setExpress(true)
-                            .setExpressH(TextUtils.isEmpty(height) ? 0 : Integer.valueOf(height).intValue())
-                            .setExpressW(!TextUtils.isEmpty(width) ? Integer.valueOf(width).intValue() : 0)
+                            .setExpressH(TextUtils.isEmpty(height) ? 0 : Integer.valueOf(height))
+                            .setExpressW(!TextUtils.isEmpty(width) ? Integer.valueOf(width) : 0)
                             .setGravity(adConfiguration.getGravity()).setAdContainer(adConfiguration.getAdContainer())
                             .setSdk_type(AdConfig.SDK_TYPE.TOUTIAO);
                     mSmallGameSdk.showBannerAd(adConfig, bannerAdCallBack);
@@ -467,8 +463,8 @@ public class SDKPlatform<T> {
             String height = SdkManager.getInstance().adParameter.getReward_video_ad_id().getHeight();
             AdConfig adConfig = new AdConfig();
             adConfig.setContext(activity).setCodeId(codeId).setExpress(true)
-                    .setExpressH(TextUtils.isEmpty(height) ? 500 : Integer.valueOf(height).intValue())
-                    .setExpressW(!TextUtils.isEmpty(width) ? Integer.valueOf(width).intValue() : 500)
+                    .setExpressH(TextUtils.isEmpty(height) ? 500 : Integer.valueOf(height))
+                    .setExpressW(!TextUtils.isEmpty(width) ? Integer.valueOf(width) : 500)
                     .setSdk_type(AdConfig.SDK_TYPE.TOUTIAO);
             adConfig.getContext().runOnUiThread(new RewardVideoAdRunnable(sdkManager, adConfig, rewardVideoAdCallBack));
         }
@@ -587,7 +583,8 @@ public class SDKPlatform<T> {
         sdkManager.callback = callBack;
         String wxAppId = ParamsProvider.getMetaData(activity, "wxappid");
         HsLogUtil.d("wxAppid=" + wxAppId);
-        (sdkManager.wxApi = WXAPIFactory.createWXAPI(activity, wxAppId, false)).registerApp(wxAppId);
+        sdkManager.wxApi = WXAPIFactory.createWXAPI(activity, wxAppId, false);
+        sdkManager.wxApi.registerApp(wxAppId);
         if (sdkManager.wxApi.isWXAppInstalled()) {
             SPUtils.getInstance().put("wechat_login", true);
             SendAuth.Req req = new SendAuth.Req();
@@ -602,8 +599,7 @@ public class SDKPlatform<T> {
 
 
     public Map<String, String> getDeviceInfo() {
-        Map<String, String> deviceInfo;
-        deviceInfo = ParamsProvider.commonParams();
+        Map<String, String> deviceInfo = ParamsProvider.commonParams();
         if (mActivity != null) {
             deviceInfo.put("screenWidth", String.valueOf(ParamsProvider.getScreenWidth(mActivity)));
             deviceInfo.put("screenHeight", String.valueOf(ParamsProvider.getScreenHeight(mActivity)));

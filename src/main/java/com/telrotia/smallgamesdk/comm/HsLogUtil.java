@@ -54,7 +54,7 @@ public class HsLogUtil {
             return false;
         }
 
-        if ("1".equals(enableLog.toString())){
+        if ("1".equals(enableLog)){
 
             return true;
 

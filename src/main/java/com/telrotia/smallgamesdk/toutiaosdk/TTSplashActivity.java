@@ -67,7 +67,7 @@ public class TTSplashActivity extends Activity {
             e.printStackTrace();
             throw new RuntimeException("MainActivity not found , please check.");
         }
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        mSplashContainer = findViewById(R.id.splash_container);
         //创建TTAdNative对象，用于调用广告请求接口
         mTTAdNative = ParamsProvider.getAdManager().createAdNative(this);
         // mCodeId is later parsed with Long.valueOf for event records, so it must hold only
