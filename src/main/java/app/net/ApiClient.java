@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import app.ad.ParamsProvider;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.telrotia.smallgamesdk.comm.Const;
 import com.telrotia.smallgamesdk.comm.HsLogUtil;
 
 import java.io.IOException;
@@ -166,7 +167,7 @@ public class ApiClient {
                     HsLogUtil.d("小游戏平台——服务器返回数据："+object.toString());
                     // Success means status equals 1; any other status passes the message field to
                     // onFail.
-                    if ((Integer)object.get("status")==1){
+                    if ((Integer)object.get("status")==Const.HttpCode.CODE_OK){
                         listener.onSuc(body);
                     }else {
                         listener.onFail((String)object.get("message"));

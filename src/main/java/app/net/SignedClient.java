@@ -7,6 +7,7 @@ import sdk.core.SdkManager;
 import sdk.smallgame.core.util.SignUtil;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.telrotia.smallgamesdk.comm.Const;
 import com.telrotia.smallgamesdk.comm.HsLogUtil;
 
 import java.io.IOException;
@@ -166,7 +167,7 @@ public class SignedClient {
                 try {
                     JSONObject object = new JSONObject(body);
                     HsLogUtil.d("新-小游戏平台——服务器返回数据："+object.toString());
-                    if ((Integer)object.get("status")==1){
+                    if ((Integer)object.get("status")==Const.HttpCode.CODE_OK){
                         mainHandler.post(() -> listener.onSuc(body));
                     }else {
                         String msg = (String) object.get("message");

@@ -50,6 +50,7 @@ import com.telrotia.smallgamesdk.model.AdParameter;
 import com.telrotia.smallgamesdk.model.Constants;
 import com.telrotia.smallgamesdk.model.HsSdkConfig;
 import com.telrotia.smallgamesdk.report.HSReporter;
+import com.telrotia.smallgamesdk.toutiaosdk.TTSplashActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -328,7 +329,7 @@ public class SDKPlatform<T> {
             AdManager adManager = AdManager.getInstance();
             TTAdNative adNative = adManager.adNative;
             if (adNative != null) {
-                adNative.loadSplashAd(adSlot, new SplashLoadListener(adManager, activity, splashCodeId), 3000);
+                adNative.loadSplashAd(adSlot, new SplashLoadListener(adManager, activity, splashCodeId), TTSplashActivity.AD_TIME_OUT);
             }
         }
         AdManager.getInstance().expressAd = null;

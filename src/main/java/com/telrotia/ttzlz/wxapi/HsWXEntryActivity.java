@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.telrotia.smallgamesdk.SDKPlatform;
 import com.telrotia.smallgamesdk.comm.HsLogUtil;
+import com.telrotia.smallgamesdk.comm.SmallRouter;
 import com.telrotia.smallgamesdk.model.SmallPlatformLoginModel;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -112,7 +113,7 @@ public class HsWXEntryActivity extends Activity implements IWXAPIEventHandler{
         if(SDKPlatform.getInstance().getAdCallbackConfig().isDebug()){//true 测试环境
             url = "http://192.168.3.57:8090" + "/api/auth/login";
         }else {
-            url = "https://open.gameplatform.example" + "/api/auth/login";
+            url = SmallRouter.BASE_URL + "/api/auth/login";
         }
         ApiClient apiClient = ApiClient.withBaseUrl(url);
         // Null values are sent as empty strings.
