@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.EncryptUtils;
+import com.telrotia.smallgamesdk.comm.Const;
 import com.telrotia.wdzktn.AppTestBase;
 
 import org.junit.After;
@@ -86,7 +87,7 @@ public class ClientRulesTest extends AppTestBase {
 
     @Test
     public void signedReportsSucceedOnStatus200AndSignTheirValuesInKeyOrderThenTheKey() throws Exception {
-        SdkManager.encryptedKey = CryptoHelper.sInstance.encrypt("K", "h_k");
+        SdkManager.encryptedKey = CryptoHelper.sInstance.encrypt("K", Const.SIGN_KEY_ALIAS);
         Map<String, String> body = new TreeMap<>();
         body.put("b", "2");
         body.put("a", "1");

@@ -226,7 +226,7 @@ public class SDKPlatform<T> {
         SdkManager.encryptedKey = CryptoHelper.sInstance.encrypt("YOUR_SIGN_KEY", Const.SIGN_KEY_ALIAS);
         SdkManager.encryptedPublicKey = CryptoHelper.sInstance.encrypt("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAttXjcI7qSevfz08RGeCRag++1ZEqreJMFDf0CTkh7+0zFi4RLxjDUbq4Md4pakxmvv4/y8d5HKURhqieWRrLECVextLNeK6E9JyIIOqWI5AfYhenDphLSHwvG/oc2jit0Z1ogseEvpOiRAbqpqDCLEcFznLQnTFNBVri7JxCJoJm1pNXKHOWOitxntPGxWf27e66nwUHhLwVxYALN1m4kkbBtpgxwG3kWg7HfgTTqbCCqkhO8qMYhbs3U7mrZLos0jETN6Lvjwz2F5TNW26F/pY6haJtFSzLVxQ7uyyZmMj/Gzk/K6aTmFxIqhGdtjoK9fOwM2RCxKpOynHCuhZsrwIDAQAB",
                 Const.PUBLIC_KEY_ALIAS);
-        String sign = SignUtil.sign(signBuilder.append(CryptoHelper.sInstance.decrypt(SdkManager.encryptedKey, Const.SIGN_KEY_ALIAS)).toString());
+        String sign = SignUtil.sign(signBuilder.append(mSmallGameSdk.getSecretKey()).toString());
         signParams.put("sign", sign);
         if (!TextUtils.isEmpty(SPUtils.getInstance().getString("small_token"))) {
             ApiClient.withBaseUrl(SmallRouter.getUrl(SmallRouter.Cmd.REFRESH_TOKEN))
